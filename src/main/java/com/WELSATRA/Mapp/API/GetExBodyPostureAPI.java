@@ -1,0 +1,180 @@
+package com.WELSATRA.Mapp.API;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.WELSATRA.Mapp.Model.BodyPostureData;
+import com.WELSATRA.Mapp.Utility.ApiResponse;
+import com.WELSATRA.Mapp.Utility.CallProgressWheel;
+import com.WELSATRA.Mapp.Utility.Const;
+import com.WELSATRA.Mapp.Utility.ResponseListener;
+import com.WELSATRA.Mapp.Utility.SharedPreference;
+import com.WELSATRA.Mapp.Utility.Utility;
+import com.WELSATRA.Mapp.Utility.WebInterface;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetExBodyPostureAPI extends AsyncTask {
+
+    private String TAG = "GetExBodyPostureAPI";
+    public Context context;
+    public ResponseListener responseListener;
+    public String MobileNo;
+
+    public ArrayList<String> UserValue = new ArrayList<>(), ImageArray = new ArrayList<>();
+
+    public ArrayList<BodyPostureData> bodyPostureDataArrayList;
+    public String Message, Status;
+    public String Code;
+
+    public GetExBodyPostureAPI(Context ctx, ResponseListener responseListener, String MobileNo) {
+        context = ctx;
+        this.responseListener = responseListener;
+        this.MobileNo = MobileNo;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        CallProgressWheel.showLoadingDialog(context, "");
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return requestBodyPostures((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object dateAPIResult) {
+        handleBodyPosturesResult((Integer) dateAPIResult);
+    }
+
+
+    // Result codes: -2 no network, -3 request failed, otherwise the code from parse()
+    protected Integer requestBodyPostures(Void... params) {
+        int nResult = 0;
+        try {
+            String url = null;
+
+            url = Const.API_URL + "get_body_postures.php?action=getPosturesFromMobile&mob_no=" + this.MobileNo;
+
+            ApiResponse response = WebInterface.doPost(url, "");
+
+            int resCode = response.code;
+            nResult = parse(response.response);
+
+        } catch (UnknownHostException e) {
+            nResult = -2;
+            e.printStackTrace();
+        } catch (Exception e) {
+            nResult = -3;
+            e.printStackTrace();
+        }
+
+        return nResult;
+    }
+
+    protected void handleBodyPosturesResult(Integer result) {
+        CallProgressWheel.dismissLoadingDialog();
+        if (result == 0) {
+            responseListener.onResponse("get_body_postures.php?", Const.API_RESULT.SUCCESS, bodyPostureDataArrayList);
+        } else if (result > 0) {
+            Utility.ShowNetworkError(context);
+            responseListener.onResponse("get_body_postures.php?", Const.API_RESULT.FAIL, Message);
+        } else if (result == -5) {
+            Utility.ShowCustomError(context, Message.trim());
+            responseListener.onResponse("get_body_postures.php?", Const.API_RESULT.FAIL, Message);
+        } else {
+            Utility.ShowServerError(context);
+            responseListener.onResponse("get_body_postures.php?", Const.API_RESULT.FAIL, Message);
+        }
+    }
+
+    // Returns 0 on success, -5 when the server reports an error, -4 when the response can't be parsed
+    public int parse(String str) {
+        SharedPreference.SharedPreference(context);
+        bodyPostureDataArrayList = new ArrayList<>();
+        int result = 0;
+        Log.d(TAG, "Get Existing Body Posture API Response :---------->" + str.toString());
+
+        try {
+            String baseURl;
+            JSONObject object = new JSONObject(str);
+            Status = object.optString("status");
+            if (Status.equals("200")) {
+                baseURl = object.optString("base_img_url");
+
+                JSONObject obj1 = object.getJSONObject("data");
+
+                final ArrayList<String> paths = new ArrayList<String>();
+
+                Iterator<String> iter = obj1.keys();
+                while (iter.hasNext()) {
+                    String key = iter.next();
+
+                    try {
+                        obj1.get(key).toString();
+                        paths.add(key);
+                    } catch (JSONException e) {
+                        // keys whose value can't be read are skipped
+                    }
+                }
+
+                JSONObject obj2;
+                obj2 = obj1.getJSONObject("backshape");
+                JSONObject obj3 = obj1.getJSONObject("stomachshape");
+                JSONObject obj4 = obj1.getJSONObject("shouldershape");
+                JSONObject obj5 = obj1.getJSONObject("legshape");
+
+                JSONArray jArray1 = obj2.getJSONArray("values");
+                JSONArray jArray2 = obj3.getJSONArray("values");
+                JSONArray jArray3 = obj4.getJSONArray("values");
+                JSONArray jArray4 = obj5.getJSONArray("values");
+
+                UserValue.add(obj2.optString("user_value").replace("/", ""));
+                UserValue.add(obj3.optString("user_value").replace("/", ""));
+                UserValue.add(obj4.optString("user_value").replace("/", ""));
+                UserValue.add(obj5.optString("user_value").replace("/", ""));
+
+                SharedPreference.setString(Const.PREF_BASE_URL_BODY_POSTURE, baseURl);
+
+                for (int i = 0; i < jArray1.length(); i++) {
+                    ImageArray.add(baseURl + "/" + jArray1.getString(i));
+                }
+                for (int i = 0; i < jArray2.length(); i++) {
+                    ImageArray.add(baseURl + "/" + jArray2.getString(i));
+                }
+                for (int i = 0; i < jArray3.length(); i++) {
+                    ImageArray.add(baseURl + "/" + jArray3.getString(i));
+                }
+                for (int i = 0; i < jArray4.length(); i++) {
+                    ImageArray.add(baseURl + "/" + jArray4.getString(i));
+                }
+
+                System.out.println("Size of Array--->" + UserValue.size());
+                BodyPostureData bd = new BodyPostureData();
+
+                bd.setUserValue(UserValue);
+                bd.setImageValue(ImageArray);
+
+                bodyPostureDataArrayList.add(bd);
+            } else {
+                Message = "Error";
+                result = -5;
+            }
+
+        } catch (Exception e) {
+            Message = "Error";
+            result = -4;
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+}

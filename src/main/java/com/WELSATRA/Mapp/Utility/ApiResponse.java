@@ -1,0 +1,7 @@
+package com.WELSATRA.Mapp.Utility;
+
+public class ApiResponse {
+
+    public int code;
+    public String response;
+}
