@@ -39,7 +39,7 @@ public class CheckCustomerAPI extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestCustomerCheck((Void[]) params);
+        return requestCustomerCheck();
     }
 
     @Override

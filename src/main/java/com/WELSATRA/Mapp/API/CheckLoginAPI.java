@@ -41,7 +41,7 @@ public class CheckLoginAPI extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestLogin((Void[]) params);
+        return requestLogin();
     }
 
     @Override

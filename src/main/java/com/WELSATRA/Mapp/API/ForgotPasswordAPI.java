@@ -41,7 +41,7 @@ public class ForgotPasswordAPI extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestUsernameCheck((Void[]) params);
+        return requestUsernameCheck();
     }
 
     @Override

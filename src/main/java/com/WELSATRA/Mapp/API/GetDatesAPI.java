@@ -44,7 +44,7 @@ public class GetDatesAPI extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestDates((Void[]) params);
+        return requestDates();
     }
 
     @Override

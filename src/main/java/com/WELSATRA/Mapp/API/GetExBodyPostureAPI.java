@@ -47,7 +47,7 @@ public class GetExBodyPostureAPI extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestBodyPostures((Void[]) params);
+        return requestBodyPostures();
     }
 
     @Override

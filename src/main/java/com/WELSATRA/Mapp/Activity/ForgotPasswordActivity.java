@@ -49,19 +49,19 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         SharedPreference.SharedPreference(this);
         raymondApp = (RaymondApp) getApplication();
 
-        Et_PasswordOTP = findViewById(R.id.et_password_otp);
-        Btn_Login =  findViewById(R.id.btn_login);
+        Et_PasswordOTP = (EditText) findViewById(R.id.et_password_otp);
+        Btn_Login =  (Button) findViewById(R.id.btn_login);
         Btn_Login.setOnClickListener(this);
-        Btn_Back= findViewById(R.id.img_back);
+        Btn_Back= (ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(this);
         Btn_Back.setVisibility(View.GONE);
         mobileNo = getIntent().getStringExtra("MoNo");
         storeId = getIntent().getStringExtra("StoreId");
 
-        Tv_ForgotPass =  findViewById(R.id.tv_forgot_pass);
+        Tv_ForgotPass =  (TextView) findViewById(R.id.tv_forgot_pass);
         Tv_ForgotPass.setVisibility(View.GONE);
         Tv_ForgotPass.setOnClickListener(this);
-        Tv_Title =  findViewById(R.id.tv_title);
+        Tv_Title =  (TextView) findViewById(R.id.tv_title);
         Et_PasswordOTP.setHint("OTP");
         Tv_Title.setText("Verify OTP");
         Btn_Login.setText("Next");

@@ -47,25 +47,25 @@ public class MeasurementActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_measurement);
         SharedPreference.SharedPreference(this);
-        Btn_Trouser = findViewById(R.id.btn_trouser);
-        Btn_Shirt = findViewById(R.id.btn_shirt);
-        Btn_Jacket = findViewById(R.id.btn_jacket);
-        Btn_Back = findViewById(R.id.img_back);
+        Btn_Trouser = (Button) findViewById(R.id.btn_trouser);
+        Btn_Shirt = (Button) findViewById(R.id.btn_shirt);
+        Btn_Jacket = (Button) findViewById(R.id.btn_jacket);
+        Btn_Back = (ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(this);
-        Sv_Measurement = findViewById(R.id.sv_measurement);
-        Tv_Title = findViewById(R.id.tv_title);
+        Sv_Measurement = (ScrollView) findViewById(R.id.sv_measurement);
+        Tv_Title = (TextView) findViewById(R.id.tv_title);
         Tv_Title.setText("Measurement (inches)");
         NewCustomer = SharedPreference.getString(Const.PREF_CUSTOMER_TYPE);
-        Btn_Next_Measurement = findViewById(R.id.btn_next_measurement);
+        Btn_Next_Measurement = (Button) findViewById(R.id.btn_next_measurement);
 
         Btn_Trouser.setOnClickListener(this);
         Btn_Jacket.setOnClickListener(this);
         Btn_Shirt.setOnClickListener(this);
         Btn_Next_Measurement.setOnClickListener(this);
 
-        Lv_Shirt_Measurement = findViewById(R.id.lv_shirt_measurement);
-        Lv_Trouser_Measurement = findViewById(R.id.lv_trouser_measurement);
-        Lv_Jacket_Measurement = findViewById(R.id.lv_jacket_measurement);
+        Lv_Shirt_Measurement = (LinearListView) findViewById(R.id.lv_shirt_measurement);
+        Lv_Trouser_Measurement = (LinearListView) findViewById(R.id.lv_trouser_measurement);
+        Lv_Jacket_Measurement = (LinearListView) findViewById(R.id.lv_jacket_measurement);
 
         Utility.saveHashMap(MeasurementTrouser, Const.PREF_MEASUREMENT_TROUSER, MeasurementActivity.this);
         Utility.saveHashMap(MeasurementShirt, Const.PREF_MEASUREMENT_SHIRT, MeasurementActivity.this);

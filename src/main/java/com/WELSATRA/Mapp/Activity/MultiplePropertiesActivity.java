@@ -55,12 +55,12 @@ public class MultiplePropertiesActivity extends AppCompatActivity implements Vie
         // it, not just a fresh launch from the previous screen.
         SharedPreference.setString(Const.PREF_PROPERTIES_COUNT, "0");
 
-        Lv_Multiple_Product=findViewById(R.id.lv_multiple_product);
-        Btn_Add_MP=findViewById(R.id.btn_add_multiple_product);
+        Lv_Multiple_Product=(LinearListView) findViewById(R.id.lv_multiple_product);
+        Btn_Add_MP=(Button) findViewById(R.id.btn_add_multiple_product);
         Btn_Add_MP.setOnClickListener(MultiplePropertiesActivity.this);
-        Btn_Back=findViewById(R.id.img_back);
+        Btn_Back=(ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(MultiplePropertiesActivity.this);
-        Tv_Title=findViewById(R.id.tv_title);
+        Tv_Title=(TextView) findViewById(R.id.tv_title);
 
         Tv_Title.setText("Multiple Properties");
 

@@ -54,13 +54,13 @@ public class MultipleStyleActivity extends AppCompatActivity implements View.OnC
         // Resets the style count whenever the activity is created, including on recreation.
         SharedPreference.setString(Const.PREF_STYLE_COUNT, "0");
 
-        Lv_Multiple_Product=findViewById(R.id.lv_multiple_product);
-        Btn_Add_MP=findViewById(R.id.btn_add_multiple_product);
+        Lv_Multiple_Product=(LinearListView) findViewById(R.id.lv_multiple_product);
+        Btn_Add_MP=(Button) findViewById(R.id.btn_add_multiple_product);
         Btn_Add_MP.setOnClickListener(MultipleStyleActivity.this);
-        Btn_Back=findViewById(R.id.img_back);
+        Btn_Back=(ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(MultipleStyleActivity.this);
 
-        Tv_Title=findViewById(R.id.tv_title);
+        Tv_Title=(TextView) findViewById(R.id.tv_title);
         Tv_Title.setText("Multiple Style");
 
         Intent intent=getIntent();

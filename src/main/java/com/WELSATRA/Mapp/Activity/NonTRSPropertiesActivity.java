@@ -59,9 +59,9 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_properties);
-        Btn_Add_Properties = findViewById(R.id.btn_add_properties);
+        Btn_Add_Properties = (Button) findViewById(R.id.btn_add_properties);
         Btn_Add_Properties.setOnClickListener(this);
-        Btn_Back = findViewById(R.id.img_back);
+        Btn_Back = (ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(this);
         Tv_Title = (TextView)findViewById(R.id.tv_title);
         Tv_Title.setText("Properties");

@@ -100,19 +100,19 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
             sender = getIntent().getStringExtra("SENDER");
         }
 
-        Et_New_Password = findViewById(R.id.et_new_password);
-        Et_Confirm_Password = findViewById(R.id.et_confirm_password);
+        Et_New_Password = (EditText) findViewById(R.id.et_new_password);
+        Et_Confirm_Password = (EditText) findViewById(R.id.et_confirm_password);
 
-        Btn_Set_Password = findViewById(R.id.btn_set_password);
+        Btn_Set_Password = (Button) findViewById(R.id.btn_set_password);
         Btn_Set_Password.setOnClickListener(this);
 
-        Btn_Back = findViewById(R.id.img_back);
+        Btn_Back = (ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(this);
         // The back image is registered for clicks but hidden, so leaving the screen goes through
         // the system back path in onBackPressed.
         Btn_Back.setVisibility(View.GONE);
 
-        Tv_Title = findViewById(R.id.tv_title);
+        Tv_Title = (TextView) findViewById(R.id.tv_title);
         Tv_Title.setText("Set Password");
     }
 

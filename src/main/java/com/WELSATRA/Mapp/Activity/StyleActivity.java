@@ -62,18 +62,18 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_style);
-        Btn_Add_Style = findViewById(R.id.btn_add_style);
+        Btn_Add_Style = (Button) findViewById(R.id.btn_add_style);
         Btn_Add_Style.setOnClickListener(this);
-        Btn_Back = findViewById(R.id.img_back);
+        Btn_Back = (ImageView) findViewById(R.id.img_back);
         Btn_Back.setOnClickListener(this);
-        Tv_Title = findViewById(R.id.tv_title);
+        Tv_Title = (TextView) findViewById(R.id.tv_title);
         Tv_Title.setText("Style");
-        RG_Belt = findViewById(R.id.rg_belt);
-        RB_Button = findViewById(R.id.rb_button);
-        RB_Hook = findViewById(R.id.rb_hook);
-        Sp_Style = findViewById(R.id.sp_style);
-        Rl_Style = findViewById(R.id.rl_style_vp);
-        TL_Style = findViewById(R.id.tab_layout_style);
+        RG_Belt = (RadioGroup) findViewById(R.id.rg_belt);
+        RB_Button = (RadioButton) findViewById(R.id.rb_button);
+        RB_Hook = (RadioButton) findViewById(R.id.rb_hook);
+        Sp_Style = (Spinner) findViewById(R.id.sp_style);
+        Rl_Style = (RelativeLayout) findViewById(R.id.rl_style_vp);
+        TL_Style = (TabLayout) findViewById(R.id.tab_layout_style);
 
 
         Intent intent = getIntent();

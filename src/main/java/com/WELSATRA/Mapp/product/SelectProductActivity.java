@@ -86,12 +86,12 @@ public class SelectProductActivity extends AppCompatActivity implements View.OnC
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
-        productListView = findViewById(R.id.lv_product);
+        productListView = (LinearListView) findViewById(R.id.lv_product);
 
-        proceedButton = findViewById(R.id.btn_proceed);
+        proceedButton = (Button) findViewById(R.id.btn_proceed);
         proceedButton.setOnClickListener(this);
 
-        backButton = findViewById(R.id.img_back);
+        backButton = (ImageView) findViewById(R.id.img_back);
         backButton.setOnClickListener(this);
 
         // The loading dialog is shown only when a request is sent; productListing dismisses it.
