@@ -1136,7 +1136,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
         // instead.
         TextView tv_pricing = (TextView)findViewById(R.id.tv_pricing_s);
         // Measurements are rebuilt from the full order every page. They are indexed by the
-        // product's position within this page (i below), not by its position in the whole order.
+        // product's position in the whole order (Start + i below).
         storeMeasurementDataArrayList = GetMeasurement(receiptDataArrayList);
 
         TextView tv_customer_name = (TextView) findViewById(R.id.tv_customer_name_s);
@@ -1474,7 +1474,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
             /*** Measurement Layout ***/
 
-            HashMap<String, String> hashMap = storeMeasurementDataArrayList.get(i).getMeasurement();
+            HashMap<String, String> hashMap = storeMeasurementDataArrayList.get(Start + i).getMeasurement();
 
             // first ten measurements go in the first block, the rest in the second
             HashMap<String, String> storeheading = new HashMap<>();
@@ -1990,7 +1990,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
             /*** Measurement Layout ***/
 
-            HashMap<String, String> hashMap = storeMeasurementDataArrayList.get(i).getMeasurement();
+            HashMap<String, String> hashMap = storeMeasurementDataArrayList.get(Start + i).getMeasurement();
 
             // first eleven measurements go in the first block, the rest in the second
             HashMap<String, String> storeheading = new HashMap<>();
