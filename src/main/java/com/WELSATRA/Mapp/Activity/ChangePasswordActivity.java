@@ -167,10 +167,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     @Override
     public void onBackPressed() {
         // The current screen is already finishing; PasswordActivity is started afterwards and
-        // receives the same SENDER value.
+        // receives the same SENDER value, mobile number and store.
         super.onBackPressed();
         Intent intent = new Intent(ChangePasswordActivity.this, PasswordActivity.class);
         intent.putExtra("SENDER", sender);
+        intent.putExtra("MoNo", MobileNo);
+        intent.putExtra("StoreId", StoreId);
         startActivity(intent);
         finish();
     }
@@ -204,7 +206,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
                     String Result = (String) result;
 
-                    Utility.showSuccessMessageDialog(ChangePasswordActivity.this, getResources().getString(R.string.error), Result,
+                    Utility.showErrorMessageDialog(ChangePasswordActivity.this, getResources().getString(R.string.error), Result,
                             () -> {
                             });
                 }

@@ -229,13 +229,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         // Sorting a one-element list has no effect.
         CityName.add("Location/City*");
         Collections.sort(CityName, String.CASE_INSENSITIVE_ORDER);
-        // GetCountries leaves "India" out. After sorting, the first entry is removed and "India"
-        // is put at index 0, so India is the default selection and appears only once. With an
-        // empty list (the asset is missing or unparsable), remove(0) throws
-        // IndexOutOfBoundsException.
+        // GetCountries leaves "India" out. After sorting, "India" is put at index 0, so India is
+        // the default selection and appears only once.
         CountryName = GetCountries();
         Collections.sort(CountryName);
-        CountryName.remove(0);
         CountryName.add(0, "India");
 
         // Toggles between the two paths. Checked shows the registration form and hides the store

@@ -181,10 +181,13 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     public void onBackPressed() {
         super.onBackPressed();
 
-        // After the default back handling, PasswordActivity is opened again with the same SENDER
-        // value, so going back returns to that screen and not to whatever was below in the stack.
+        // After the default back handling, PasswordActivity is opened again with the same SENDER,
+        // mobile number and store, so going back returns to that screen and not to whatever was
+        // below in the stack.
         Intent intent=new Intent(SetPasswordActivity.this,PasswordActivity.class);
         intent.putExtra("SENDER", sender);
+        intent.putExtra("MoNo", MobileNo);
+        intent.putExtra("StoreId", StoreId);
         startActivity(intent);
         finish();
 
