@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.WELSATRA.Mapp.Utility.Const;
 import com.WELSATRA.Mapp.network.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +33,17 @@ public abstract class AppRunner {
 
     protected static Backend backend;
 
+    /** A fresh stand-in for each test, so that no test sees what another one saved. */
     @Before
     public void pointAtBackend() throws Exception {
-        if (backend == null) backend = Backend.start(0);
+        backend = Backend.start(0);
         Const.API_URL = backend.baseUrl();
         Constant.BASE_URL = backend.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Launches the manifest's launcher activity and follows it to the screen it shows. */
