@@ -348,10 +348,10 @@ public class CustomerOrderActivity extends AppCompatActivity implements View.OnC
                         NewStyleValues.add(Value);
                     }
 
-                    // This loop starts at index 0, so the first style value appears twice. For
-                    // example, [s, t] gives "s&s&t".
+                    // The first value seeds the string and the rest are joined with "&", so
+                    // [s, t] gives "s&t".
                     StyleValues = NewStyleValues.get(0);
-                    for (int i = 0; i < NewStyleValues.size(); i++) {
+                    for (int i = 1; i < NewStyleValues.size(); i++) {
                         StyleValues = StyleValues + "&" + NewStyleValues.get(i);
                     }
 

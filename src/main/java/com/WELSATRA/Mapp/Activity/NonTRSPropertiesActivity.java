@@ -448,11 +448,11 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
      */
     private Boolean isPropertiesValidated() {
         if (Utility.CheckNull(Et_SC)) {
-            Utility.showErrorMessageDialog(NonTRSPropertiesActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.enter_service_code), () -> {});
+            Utility.showErrorMessageDialog(NonTRSPropertiesActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.enter_stitch_type), () -> {});
             return false;
         }
         if (Utility.CheckNull(Et_ST)) {
-            Utility.showErrorMessageDialog(NonTRSPropertiesActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.enter_stitch_type), () -> {});
+            Utility.showErrorMessageDialog(NonTRSPropertiesActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.enter_service_code), () -> {});
             return false;
         }
         if (Utility.CheckNull(Et_FT)) {

@@ -95,6 +95,7 @@ public class ProductPriceActivity extends AppCompatActivity implements View.OnCl
         ProductIds = Utility.getHashMap(Const.PREF_PRODUCT_IDs,this);
         ProductNames = Utility.getHashMap(Const.PREF_PRODUCT_NAMEs,this);
         ProductQuantity = Utility.getHashMap(Const.PREF_PRODUCT_QUANTITY,this);
+        ProductSelection = Utility.getHashMap(Const.PREF_PRODUCT_SELECTION,this);
 
         PIDs=new ArrayList<String>();
         PNAMEs=new ArrayList<String>();
@@ -401,8 +402,8 @@ public class ProductPriceActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * ProductSelection is only created empty in this class and never filled, so both size checks
-     * compare against 0 and pass.
+     * Passes only when there are at least as many main property and style entries as selected
+     * products, as on the order screen.
      */
     private boolean validatePropertiesAndStyle(HashMap<String, String> Properties, HashMap<String, String> Styles) {
         boolean status = true;

@@ -481,7 +481,7 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
         if (Utility.CheckNull(Et_SC)) {
             Utility.showErrorMessageDialog(PropertiesActivity.this, getResources()
                     .getString(R.string.error), getResources()
-                    .getString(R.string.enter_service_code), new Utility.onItemclick() {
+                    .getString(R.string.enter_stitch_type), new Utility.onItemclick() {
                 @Override
                 public void onpositiveclick() {
 
@@ -491,7 +491,7 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
         } else if (Utility.CheckNull(Et_ST)) {
             Utility.showErrorMessageDialog(PropertiesActivity.this, getResources()
                     .getString(R.string.error), getResources()
-                    .getString(R.string.enter_stitch_type), new Utility.onItemclick() {
+                    .getString(R.string.enter_service_code), new Utility.onItemclick() {
                 @Override
                 public void onpositiveclick() {
 

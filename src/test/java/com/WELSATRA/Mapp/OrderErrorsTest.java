@@ -1,0 +1,94 @@
+package com.WELSATRA.Mapp;
+
+import android.app.Activity;
+
+import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
+import com.WELSATRA.Mapp.Activity.NonTRSPropertiesActivity;
+import com.WELSATRA.Mapp.Activity.ProductPriceActivity;
+import com.WELSATRA.Mapp.Activity.PropertiesActivity;
+import com.WELSATRA.Mapp.Activity.StyleActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the order screens say when something is missing, and that they then keep the user there. */
+public class OrderErrorsTest extends OrderRunner {
+
+    /** Opens the product's properties or style screen from its row, "same for all" ticked. */
+    private static <T extends Activity> T fromRow(CustomerOrderActivity o, int box, int button, Class<T> screen) {
+        tap(row(o, R.id.lv_saved_order, 0), box);
+        tap(row(o, R.id.lv_saved_order, 0), button);
+        T a = launch(o, screen).get();
+        loaded();
+        return a;
+    }
+
+    private static void refused(Activity a, int button, String message) {
+        tap(a.findViewById(button));
+        assertEquals(message, dialogText());
+        dialogOk();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void summaryWantsPropertiesBeforeSaving() {
+        CustomerOrderActivity o = summary("9876543210", "12", "345", "5:1").get();
+        refused(o, R.id.btn_save_order, "Please add properties for all product");
+        assertNull(shadowOf(o).getNextStartedActivity());
+    }
+
+    @Test
+    public void propertiesWantStitchThenFitType() {
+        PropertiesActivity p = fromRow(summary("9876543210", "12", "345", "6:1").get(), R.id.cb_replicate_properties, R.id.btn_add_properties, PropertiesActivity.class);
+        tap(p.findViewById(R.id.et_service_type));
+        choose("Speed");
+        refused(p, R.id.btn_add_properties, p.getString(R.string.enter_stitch_type));
+        tap(p.findViewById(R.id.et_stitch_type));
+        choose("ATF");
+        loaded();
+        refused(p, R.id.btn_add_properties, p.getString(R.string.enter_fit_type));
+    }
+
+    @Test
+    public void nonTrsPropertiesWantStitchTypeAndTrialBeforeDelivery() {
+        NonTRSPropertiesActivity p = fromRow(summary("9876543214", "99999", "349", "5:1").get(), R.id.cb_replicate_properties, R.id.btn_add_properties,
+                NonTRSPropertiesActivity.class);
+        tap(p.findViewById(R.id.et_service_type));
+        choose("Regular");
+        refused(p, R.id.btn_add_properties, p.getString(R.string.enter_stitch_type));
+        properties(p, "FAB-5", "Regular", "Trial", "Slim Fit");
+        tap(p.findViewById(R.id.et_exp_trial_date));
+        date(LocalDate.now().plusDays(9));
+        tap(p.findViewById(R.id.et_delivery_date));
+        date(LocalDate.now().plusDays(4));
+        refused(p, R.id.btn_add_properties, "Enter Valid Trial and Delivery Dates");
+    }
+
+    @Test
+    public void styleWantsEveryRequiredStyle() {
+        StyleActivity s = fromRow(summary("9876543210", "12", "345", "5:1").get(), R.id.cb_replicate_style, R.id.btn_add_style, StyleActivity.class);
+        settle(s);
+        style(s, "collar", 0);
+        style(s, "bottom", 1);
+        refused(s, R.id.btn_add_style, "Please Select Pocket Style.");
+    }
+
+    @Test
+    public void priceWantedForEveryUnitAndOrderChecked() {
+        seed("9876543214", "99999", "349", "5:2");
+        ProductPriceActivity price = Robolectric.buildActivity(ProductPriceActivity.class).setup().get();
+        settle(price);
+        enter(row(price, R.id.lv_product_price, 1), R.id.tv_product_price, R.id.et_product_price, "1200");
+        refused(price, R.id.btn_product_price_next, "Enter price for all Product");
+        enter(row(price, R.id.lv_product_price, 0), R.id.tv_product_price, R.id.et_product_price, "1100");
+        // No properties or styles were added for the shirts: nothing goes to the server.
+        refused(price, R.id.btn_product_price_next, "Please add properties for all product");
+    }
+}

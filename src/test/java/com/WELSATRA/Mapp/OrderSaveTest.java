@@ -1,0 +1,205 @@
+package com.WELSATRA.Mapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
+import com.WELSATRA.Mapp.Activity.CustomerReceiptActivity;
+import com.WELSATRA.Mapp.Activity.MultiplePropertiesActivity;
+import com.WELSATRA.Mapp.Activity.MultipleStyleActivity;
+import com.WELSATRA.Mapp.Activity.NonTRSPropertiesActivity;
+import com.WELSATRA.Mapp.Activity.NonTRSReceiptActivity;
+import com.WELSATRA.Mapp.Activity.ProductPriceActivity;
+import com.WELSATRA.Mapp.Activity.PropertiesActivity;
+import com.WELSATRA.Mapp.Activity.StyleActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the order summary to a saved order on the backend stand-in, as a store user goes. */
+public class OrderSaveTest extends OrderRunner {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
+
+    /** The order last saved for the test customer, as the stand-in keeps it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> savedOrder() {
+        Map<String, Object> last = null;
+        for (Map<String, Object> o : backend.orders().values()) {
+            if (CUSTOMER.equals(((Map<String, Object>) o.get("customer")).get("mobile"))) last = o;
+        }
+        return last;
+    }
+
+    /** The saved units, their keys sorted so that they read the same on every run. */
+    private static String items(Map<String, Object> order) {
+        return sorted(order.get("items")).toString();
+    }
+
+    private static Object sorted(Object o) {
+        if (o instanceof List) return ((List<?>) o).stream().map(OrderSaveTest::sorted).collect(Collectors.toList());
+        if (!(o instanceof Map)) return o;
+        Map<Object, Object> m = new TreeMap<>();
+        ((Map<?, ?>) o).forEach((k, v) -> m.put(k, sorted(v)));
+        return m;
+    }
+
+    /** OK on the saved-order dialog opens the receipt screen for the store and the order. */
+    private static void receipt(Activity from, Class<?> screen, String store, Map<String, Object> saved) {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(store + " " + saved.get("order_code"), next.getStringExtra("StoreID") + " " + next.getStringExtra("OrderID"));
+    }
+
+    @Test
+    public void trsOrderIsSavedWithWhatWasEntered() {
+        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "5:1");
+        CustomerOrderActivity o = order.get();
+        assertEquals("Shirt", ((TextView) row(o, R.id.lv_saved_order, 0).findViewById(R.id.txtv_product_name)).getText().toString());
+
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        PropertiesActivity p = launch(o, PropertiesActivity.class).get();
+        loaded();
+        properties(p, "FAB-1", "Regular", "Trial", "Slim Fit");
+        String trial = text(p, R.id.et_exp_trial_date);
+        String delivery = text(p, R.id.et_delivery_date);
+        tap(p.findViewById(R.id.btn_add_properties));
+        back(p, order);
+        assertEquals(View.VISIBLE, row(o, R.id.lv_saved_order, 0).findViewById(R.id.img_status_p).getVisibility());
+
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        StyleActivity s = launch(o, StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "collar", 1);
+        style(s, "pocket", 0);
+        style(s, "bottom", 0);
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, order);
+        assertEquals(View.VISIBLE, row(o, R.id.lv_saved_order, 0).findViewById(R.id.img_status_s).getVisibility());
+
+        tap(o.findViewById(R.id.btn_save_order));
+        loaded();
+        Map<String, Object> saved = savedOrder();
+        assertEquals("Your Order Saved Successfully | Order ID - " + saved.get("order_code") + "\nTotal Price - 1,500.00 | OK | ", dialogText());
+        assertEquals("12 345 Asha Rao back_2.png [9000000101_1.jpg] 15.50 1500.00", saved.get("store_id") + " " + saved.get("master_id") + " "
+                + ((Map<?, ?>) saved.get("customer")).get("name") + " " + ((Map<?, ?>) saved.get("postures")).get("backshape") + " "
+                + saved.get("images") + " " + ((Map<?, ?>) ((Map<?, ?>) saved.get("measurements")).get("shirt")).get("101") + " " + saved.get("total_price"));
+        assertEquals("[{del_date=" + delivery + ", fabric_id=FAB-1, fit_type=1, min_fabric_length=2.5, pid=5, price=1500.00, service_type=1, special_comment=, "
+                + "stitch_type=2, styles={jacket={}, shirt={bottom=121, collar=102, pocket=111}, trouser={}, waistcoat={}}, trial_date=" + trial + ", unit=1}]", items(saved));
+        receipt(o, CustomerReceiptActivity.class, "12", saved);
+    }
+
+    @Test
+    public void nonTrsOrderIsPricedAndSaved() {
+        ActivityController<CustomerOrderActivity> order = summary("9876543214", "99999", "349", "6:1");
+        CustomerOrderActivity o = order.get();
+        assertEquals("Next", text(o, R.id.btn_save_order));
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        NonTRSPropertiesActivity p = launch(o, NonTRSPropertiesActivity.class).get();
+        loaded();
+        properties(p, "FAB-6", "Regular", "Trial", "Comfort Fit");
+        tap(p.findViewById(R.id.et_exp_trial_date));
+        date(LocalDate.now().plusDays(5));
+        tap(p.findViewById(R.id.et_delivery_date));
+        date(LocalDate.now().plusDays(12));
+        tap(p.findViewById(R.id.btn_add_properties));
+        back(p, order);
+
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        StyleActivity s = launch(o, StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "pleat", 0);
+        style(s, "front pocket", 1);
+        style(s, "back pocket", 0);
+        style(s, "belt", 1);
+        tap(s.findViewById(R.id.rb_hook));
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, order);
+
+        tap(o.findViewById(R.id.btn_save_order));
+        ProductPriceActivity price = launch(o, ProductPriceActivity.class).get();
+        settle(price);
+        enter(row(price, R.id.lv_product_price, 0), R.id.tv_product_price, R.id.et_product_price, "950.5");
+        tap(price.findViewById(R.id.btn_product_price_next));
+        loaded();
+        Map<String, Object> saved = savedOrder();
+        assertEquals("Your Order Saved Successfully | Order ID - " + saved.get("order_code") + "\nTotal Price - 950.50 | OK | ", dialogText());
+        assertEquals("[{del_date=" + LocalDate.now().plusDays(12).format(DAY) + ", fabric_id=FAB-6, fit_type=3, min_fabric_length=2.5, pid=6, price=950.50, "
+                + "service_type=1, special_comment=, stitch_type=2, styles={jacket={}, shirt={}, trouser={back_pocket=221, belt=232, belt_type=hook, front_pocket=212, "
+                + "pleat=201}, waistcoat={}}, trial_date=" + LocalDate.now().plusDays(5).format(DAY) + ", unit=1}]", items(saved));
+        receipt(price, NonTRSReceiptActivity.class, "99999", saved);
+    }
+
+    @Test
+    public void unitsGetTheirOwnPropertiesAndStyles() {
+        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "7:2");
+        CustomerOrderActivity o = order.get();
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        ActivityController<MultiplePropertiesActivity> units = launch(o, MultiplePropertiesActivity.class);
+        MultiplePropertiesActivity m = units.get();
+        tap(row(m, R.id.lv_multiple_product, 0), R.id.btn_add_properties);
+        PropertiesActivity p = launch(m, PropertiesActivity.class).get();
+        loaded();
+        properties(p, "FAB-7", "Regular", "STF", "Premium");
+        loaded();
+        tap(p.findViewById(R.id.btn_add_properties));
+        back(p, units);
+        tap(m.findViewById(R.id.btn_add_multiple_product));
+        assertEquals("Please enter properties for all jacket", dialogText());
+        dialogOk();
+        tap(row(m, R.id.lv_multiple_product, 1), R.id.cb_replicate_properties);
+        enter(row(m, R.id.lv_multiple_product, 1), R.id.tv_sc_ad, R.id.et_sp_comment, "Longer sleeves");
+        tap(m.findViewById(R.id.btn_add_multiple_product));
+        back(m, order);
+
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        ActivityController<MultipleStyleActivity> styles = launch(o, MultipleStyleActivity.class);
+        MultipleStyleActivity ms = styles.get();
+        tap(row(ms, R.id.lv_multiple_product, 0), R.id.btn_add_style);
+        StyleActivity s = launch(ms, StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "lapel", 1);
+        style(s, "back vent", 0);
+        style(s, "pocket", 1);
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, styles);
+        tap(ms.findViewById(R.id.btn_add_multiple_product));
+        assertEquals("Please enter styles for all jacket", dialogText());
+        dialogOk();
+        tap(row(ms, R.id.lv_multiple_product, 1), R.id.cb_replicate_style);
+        tap(ms.findViewById(R.id.btn_add_multiple_product));
+        back(ms, order);
+
+        tap(o.findViewById(R.id.btn_save_order));
+        loaded();
+        Map<String, Object> saved = savedOrder();
+        assertEquals("Your Order Saved Successfully | Order ID - " + saved.get("order_code") + "\nTotal Price - 7,000.00 | OK | ", dialogText());
+        String unit = "fabric_id=FAB-7, fit_type=4, min_fabric_length=2.5, pid=7, price=3500.00, service_type=1, special_comment=%s, stitch_type=2, "
+                + "styles={jacket={back_vent=311, lapel=302, pocket=322}, shirt={}, trouser={}, waistcoat={}}, trial_date=%s, unit=%d}";
+        String trial = text(p, R.id.et_exp_trial_date), delivery = "del_date=" + text(p, R.id.et_delivery_date) + ", ";
+        assertEquals("[{" + delivery + String.format(unit, "", trial, 1) + ", {" + delivery + String.format(unit, "Longer sleeves", trial, 2) + "]", items(saved));
+        receipt(o, CustomerReceiptActivity.class, "12", saved);
+    }
+}
