@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.WELSATRA.Mapp.API.CheckCustomerAPI;
 import com.WELSATRA.Mapp.API.GetExistingCutomerAPI;
 import com.WELSATRA.Mapp.API.GetExistingCutomerOTPAPI;
+import com.WELSATRA.Mapp.API.GetOrderAPI;
 import com.WELSATRA.Mapp.Adapter.OrderHistoryAdapter;
+import com.WELSATRA.Mapp.Model.OrderHistoryData;
 import com.WELSATRA.Mapp.R;
 import com.WELSATRA.Mapp.Utility.CallProgressWheel;
 import com.WELSATRA.Mapp.Utility.Const;
@@ -320,6 +322,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             hmCustomerCred.put("Customer_Mo_No",Ex_Mobileno);
                             hmCustomerCred.put("Customer_OrderID", "");
                             new GetExistingCutomerOTPAPI(DashboardActivity.this, responseListener, Ex_Mobileno,"getOtp").execute();
+                            new GetOrderAPI(DashboardActivity.this, responseListener, Ex_Mobileno, Utility.getHashMap(Const.PREF_LOGINDATA, DashboardActivity.this).get(Const.PREF_STOREID)).execute();
                         } else if (Et_Orderid_ex.getText().toString().trim().length()!= 0) {
                             Ex_orderid = Et_Orderid_ex.getText().toString();
                             new GetExistingCutomerAPI(DashboardActivity.this, responseListener, Ex_orderid,"getDetailsFromOrder","").execute();
@@ -491,8 +494,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             // Endpoints are compared with ==, which matches only when the caller passes the same
             // interned string constant. An equal string built at runtime would not match.
             if (endpoint == "get_orders.php?") {
-                ArrayList<HashMap<String, String>> odetailArray = new ArrayList<HashMap<String, String>>();
-                odetailArray = (ArrayList<HashMap<String, String>>) result;
+                ArrayList<OrderHistoryData> odetailArray = new ArrayList<OrderHistoryData>();
+                odetailArray = (ArrayList<OrderHistoryData>) result;
                 OrderHistoryAdapter myOrderAdapter = new OrderHistoryAdapter(odetailArray, DashboardActivity.this);
                 LV_Order_History.setAdapter(myOrderAdapter);
 

@@ -9,6 +9,22 @@ public class OrderHistoryData {
     private String productName;
     private String productType;
 
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getOrderID() {
+        return orderID;
+    }
+
+    public String getOrderStatus() {
+        return orderStatus;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
     public void setAmount(String amount) {
         this.amount = amount;
     }
