@@ -37,6 +37,7 @@ public abstract class AppRunner {
         if (backend == null) backend = Backend.start(0);
         Const.API_URL = backend.baseUrl();
         Constant.BASE_URL = backend.baseUrl();
+        Const.BARCODE_URL = backend.baseUrl() + "barcode.php";
     }
 
     /** Launches the manifest's launcher activity and follows it to the screen it shows. */

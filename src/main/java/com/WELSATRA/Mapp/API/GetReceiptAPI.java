@@ -124,7 +124,7 @@ public class GetReceiptAPI extends AsyncTask<Void,Integer,Integer> {
                 receiptData.setDeliveryDate(dataObj.optString("delivery_date"));
                 // The barcode link is built on the client from OrderID, not read from the
                 // response.
-                receiptData.setBarcode("https:\\/\\/203.0.113.34\\/gps\\/\\/barcode\\/barcode.php?text="+OrderID+"&orientation=horizontal&size=55&print=true");
+                receiptData.setBarcode(Const.BARCODE_URL+"?text="+OrderID+"&orientation=horizontal&size=55&print=true");
                 // A missing or non-object "products", "subproducts" or "receipts" throws and turns
                 // the whole receipt into result -4.
                 receiptData.setProductData(dataObj.getJSONObject("products").toString());

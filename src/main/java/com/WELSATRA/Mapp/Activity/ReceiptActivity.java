@@ -1955,9 +1955,9 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 challanData1.setLegShape(receiptData1.get(0).getLegShape());
 
                 // This reads the field hubProductDataArrayList, not a parameter, so GetHubData
-                // must have filled it before this call. Every challan gets the first hub item's
-                // barcode.
-                challanData1.setStoreBarcode(hubProductDataArrayList.get(0).getBarcode());
+                // must have filled it before this call. Each challan gets the barcode of the hub
+                // item at its own position.
+                challanData1.setStoreBarcode(hubProductDataArrayList.get(deliveryChallanDataArrayList.size()).getBarcode());
                 challanData1.setOrderNo(receiptData1.get(0).getOrderNo());
                 challanData1.setStoreName(receiptData1.get(0).getStoreName());
 
@@ -2079,15 +2079,13 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
             for (int i = 0; i < AllPdfPath.size(); i++) {
 
-                // The prefixes are hard-coded to /storage/emulated/0/Mapp, while the files
-                // themselves were written under getExternalStorageDirectory(). Paths only fall
-                // into the Customer, Store or Hub groups when those two match. Anything unmatched
-                // goes to Tag.
-                if (AllPdfPath.get(i).startsWith("/storage/emulated/0/Mapp/Customer_" + OrderID)) {
+                // The prefixes are the getExternalStorageDirectory() folder the files were written
+                // under. Anything unmatched goes to Tag.
+                if (AllPdfPath.get(i).startsWith(Environment.getExternalStorageDirectory() + "/Mapp/Customer_" + OrderID)) {
                     Customer.add(AllPdfPath.get(i));
-                } else if (AllPdfPath.get(i).startsWith("/storage/emulated/0/Mapp/Store_" + OrderID)) {
+                } else if (AllPdfPath.get(i).startsWith(Environment.getExternalStorageDirectory() + "/Mapp/Store_" + OrderID)) {
                     Store.add(AllPdfPath.get(i));
-                } else if (AllPdfPath.get(i).startsWith("/storage/emulated/0/Mapp/Hub_" + OrderID)) {
+                } else if (AllPdfPath.get(i).startsWith(Environment.getExternalStorageDirectory() + "/Mapp/Hub_" + OrderID)) {
                     Hub.add(AllPdfPath.get(i));
                 } else {
                     Tag.add(AllPdfPath.get(i));
