@@ -39,6 +39,7 @@ public abstract class AppRunner {
         backend = Backend.start(0);
         Const.API_URL = backend.baseUrl();
         Constant.BASE_URL = backend.baseUrl();
+        Const.BARCODE_URL = backend.baseUrl() + "barcode.php";
     }
 
     @After
