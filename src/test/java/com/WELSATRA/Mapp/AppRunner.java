@@ -8,8 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.WELSATRA.Mapp.Utility.Const;
+import com.WELSATRA.Mapp.Utility.SharedPreference;
+import com.WELSATRA.Mapp.Utility.Utility;
+import com.WELSATRA.Mapp.Utility.WebInterface;
 import com.WELSATRA.Mapp.network.Constant;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -45,6 +50,25 @@ public abstract class AppRunner {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Login data as PasswordActivity saves it, with the status that DashboardActivity sets. */
+    protected static void loggedIn(String mobile, String store, String master) {
+        HashMap<String, String> login = new HashMap<>();
+        login.put(Const.PREF_MOBAILENO, mobile);
+        login.put(Const.PREF_STOREID, store);
+        login.put(Const.PREF_MASTERTYPE, store.equals("99999") ? "NONTRS" : "TRS");
+        login.put(Const.PREF_MASTERID, master);
+        Utility.saveHashMap(login, Const.PREF_LOGINDATA, RuntimeEnvironment.getApplication());
+        SharedPreference.SharedPreference(RuntimeEnvironment.getApplication());
+        SharedPreference.setString(Const.PREF_LOGIN_STATUS, "1");
+    }
+
+    /** Saves an order on the stand-in, its body as SaveOrderAPI sends it; returns the order code. */
+    protected static String postOrder(String body) throws Exception {
+        JSONObject saved = new JSONObject(WebInterface.doPost(Const.API_URL + "save_order_multiple.php", body).response);
+        assertEquals(saved.toString(), "200", saved.optString("status"));
+        return saved.getString("order_code");
     }
 
     /** Launches the manifest's launcher activity and follows it to the screen it shows. */

@@ -15,15 +15,10 @@ import com.WELSATRA.Mapp.Utility.SharedPreference;
 import com.WELSATRA.Mapp.Utility.Utility;
 import com.itextpdf.text.pdf.PdfReader;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,18 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A saved non-TRS order's receipts: customer and store copies, three products a page, viewed and printed. */
 public class NonTRSReceiptTest extends AppRunner {
-
-    /** Login data as PasswordActivity saves it. */
-    static void login(String mobile, String store, String master) {
-        HashMap<String, String> login = new HashMap<>();
-        login.put(Const.PREF_MOBAILENO, mobile);
-        login.put(Const.PREF_STOREID, store);
-        login.put(Const.PREF_MASTERTYPE, store.equals("99999") ? "NONTRS" : "TRS");
-        login.put(Const.PREF_MASTERID, master);
-        Utility.saveHashMap(login, Const.PREF_LOGINDATA, RuntimeEnvironment.getApplication());
-        SharedPreference.SharedPreference(RuntimeEnvironment.getApplication());
-        SharedPreference.setString(Const.PREF_LOGIN_STATUS, "1");
-    }
 
     /** Posts an order as SaveOrderAPI sends it (prices per unit as ProductPriceActivity adds them for a non-TRS user); returns its code. */
     static String saveOrder(String store, String master, String customer, String... pids) throws Exception {
@@ -71,14 +54,7 @@ public class NonTRSReceiptTest extends AppRunner {
                 + "&measurements[trouser_data]={\"201\":\"34.00\",\"202\":\"41.00\"}"
                 + "&measurements[jacket_data]={\"301\":\"42.00\"}&type_id=3&measurements[measurementstatus]=new"
                 + "&pid=" + String.join(",", pids) + units;
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "save_order_multiple.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(reply.toString(), "200", reply.getString("status"));
-        return reply.getString("order_code");
+        return postOrder(body);
     }
 
     /** The texts a capture of this view draws (its own visibility aside). */
@@ -95,7 +71,7 @@ public class NonTRSReceiptTest extends AppRunner {
 
     @Test
     public void fourProductsGiveTwoPagesWithTheirOwnMeasurements() throws Exception {
-        login("9876543214", "99999", "349");
+        loggedIn("9876543214", "99999", "349");
         HashMap<String, String> prices = new HashMap<>();
         for (int k = 1; k <= 3; k++) prices.put("Shirt:" + k, "1,000.00");
         prices.put("Trouser:1", "1,000.00");

@@ -44,8 +44,7 @@ public abstract class OrderRunner extends AppRunner {
     /** Writes what the earlier screens save, for the store user and products given as "id:quantity". */
     protected static void seed(String mobile, String store, String master, String... picks) {
         Context c = RuntimeEnvironment.getApplication();
-        save(c, Const.PREF_LOGINDATA, Const.PREF_MOBAILENO, mobile, Const.PREF_STOREID, store,
-                Const.PREF_MASTERTYPE, store.equals("99999") ? "NONTRS" : "TRS", Const.PREF_MASTERID, master);
+        loggedIn(mobile, store, master);
         save(c, Const.PREF_CUSTOMERDATA, "Customer_Mo_No", CUSTOMER, "Customer_Email", "asha@example.com", "Customer_Name", "Asha Rao",
                 "Customer_Address", "Street 5, Pune", "Customer_Weight", "50", "New_Existing", "0");
         save(c, Const.PREF_CUSTOMERCRED, "Customer_Mo_No", CUSTOMER, "Customer_OrderID", "");

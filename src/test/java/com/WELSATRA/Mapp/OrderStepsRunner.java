@@ -14,18 +14,9 @@ import com.WELSATRA.Mapp.Utility.Utility;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the steps from the dashboard to the order screen: the state earlier steps leave, and taps on labels. */
@@ -49,9 +40,7 @@ public abstract class OrderStepsRunner extends AppRunner {
 
     /** The saved login of StartTest.savedLoginShowsDashboard: TRS user 9876543210 of store 12, master 345. */
     protected static void loggedIn() {
-        saveMap(Const.PREF_LOGINDATA, Const.PREF_MOBAILENO, "9876543210", Const.PREF_STOREID, "12",
-                Const.PREF_MASTERTYPE, "TRS", Const.PREF_MASTERID, "345");
-        saveString(Const.PREF_LOGIN_STATUS, "1");
+        loggedIn("9876543210", "12", "345");
     }
 
     /** What the dashboard leaves for a customer: type "1" new, "0" existing (found by mobile, or by order id if given). */
@@ -70,19 +59,7 @@ public abstract class OrderStepsRunner extends AppRunner {
                 + "&body_postures[backshape]=back_2.png&body_postures[stomachshape]=stomach_1.png"
                 + "&body_postures[shouldershape]=shoulder_3.png&body_postures[legshape]=leg_1.png"
                 + "&measurements[shirt_data]={\"101\":\"15.50\"}&measurements[trouser_data]={}&measurements[jacket_data]={}";
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "save_order_multiple.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(reply);
-        }
-        String json = reply.toString("UTF-8");
-        Matcher m = Pattern.compile("\"order_code\":\"(\\w+)\"").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
+        return postOrder(body);
     }
 
     /** Taps what shows this text (on the dialog on screen, else on the activity), as a finger on the label would. */

@@ -106,7 +106,7 @@ public class PasswordTest extends AppRunner {
         PasswordActivity pw = next(login, PasswordActivity.class);
         send(pw, R.id.et_password_otp, "nontrs99", R.id.btn_login);
         assertFalse(CallProgressWheel.isDialogShowing());
-        assertEquals("Unable to reach the server. Please check your internet connection and try again.", dialogText());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internet_message), dialogText());
     }
 
     @Test

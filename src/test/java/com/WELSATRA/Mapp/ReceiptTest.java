@@ -20,12 +20,8 @@ import com.WELSATRA.Mapp.Activity.HubTagReceiptActivity;
 import com.WELSATRA.Mapp.Activity.ReceiptActivity;
 import com.WELSATRA.Mapp.Activity.StoreReceiptActivity;
 import com.WELSATRA.Mapp.Activity.ViewReceiptActivity;
-import com.WELSATRA.Mapp.Utility.Const;
-import com.WELSATRA.Mapp.Utility.Utility;
-import com.WELSATRA.Mapp.Utility.WebInterface;
 import com.itextpdf.text.pdf.PdfReader;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,12 +50,7 @@ public class ReceiptTest extends AppRunner {
 
     @Before
     public void loggedInTrs() {
-        HashMap<String, String> login = new HashMap<>();
-        login.put(Const.PREF_MOBAILENO, "9876543210");
-        login.put(Const.PREF_STOREID, "12");
-        login.put(Const.PREF_MASTERTYPE, "TRS");
-        login.put(Const.PREF_MASTERID, "345");
-        Utility.saveHashMap(login, Const.PREF_LOGINDATA, RuntimeEnvironment.getApplication());
+        loggedIn("9876543210", "12", "345");
         Prints.jobs.clear();
     }
 
@@ -164,9 +155,7 @@ public class ReceiptTest extends AppRunner {
                     + "&special_comments%1$s=Unit %1$s", at, pid));
             style.append('&').append(String.format(styles.get(pid), at));
         }
-        JSONObject saved = new JSONObject(WebInterface.doPost(Const.API_URL + "save_order_multiple.php", body.append(style).toString()).response);
-        assertEquals(saved.toString(), "200", saved.optString("status"));
-        return saved.getString("order_code");
+        return postOrder(body.append(style).toString());
     }
 
     /** Records the print jobs handed to the print manager: {job name, adapter}. */

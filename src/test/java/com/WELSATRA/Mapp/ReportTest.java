@@ -45,7 +45,7 @@ public class ReportTest extends AppRunner {
 
     @Test
     public void rangeWithOrdersShowsThemAndPrintsThePdf() throws Exception {
-        NonTRSReceiptTest.login("9876543210", "12", "345");
+        loggedIn("9876543210", "12", "345");
         String order = NonTRSReceiptTest.saveOrder("12", "345", "Meera Iyer", "5", "6", "8");
         LocalDate today = LocalDate.now();
         ReportActivity report = report(today.minusDays(1), today.plusDays(1));
@@ -62,7 +62,7 @@ public class ReportTest extends AppRunner {
 
     @Test
     public void rangeWithoutOrdersShowsTheServersMessage() {
-        NonTRSReceiptTest.login("9876543214", "99999", "349");
+        loggedIn("9876543214", "99999", "349");
         ReportActivity report = report(LocalDate.of(2020, 1, 1), LocalDate.of(2020, 1, 31));
         waitFor(() -> dialogText() != null);
         assertEquals("No bookings found between 01-Jan-2020 and 31-Jan-2020", dialogText());

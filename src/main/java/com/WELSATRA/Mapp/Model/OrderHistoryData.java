@@ -13,28 +13,28 @@ public class OrderHistoryData {
         return amount;
     }
 
-    public String getOrderID() {
-        return orderID;
-    }
-
-    public String getOrderStatus() {
-        return orderStatus;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
+    }
+
+    public String getOrderID() {
+        return orderID;
     }
 
     public void setOrderID(String orderID) {
         this.orderID = orderID;
     }
 
+    public String getOrderStatus() {
+        return orderStatus;
+    }
+
     public void setOrderStatus(String orderStatus) {
         this.orderStatus = orderStatus;
+    }
+
+    public String getProductName() {
+        return productName;
     }
 
     public void setProductName(String productName) {

@@ -39,9 +39,5 @@ public class LoginContract {
          * verifyOtp.php: mob_no, store_id, otp; answers through otpverify.
          */
         void otpVerify(String mobileNo, String storeId, String otp, ApiService apiService);
-        /**
-         * storeList.php; answers through storeListing.
-         */
-        void getStoreListing(ApiService apiService);
     }
 }
