@@ -6,17 +6,12 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.Log;
 import android.util.Patterns;
-import android.util.TypedValue;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -128,29 +123,11 @@ public class Utility {
      * when the dialog goes away.
      */
     public static void showContactMessageDialog(final Activity activity, final String title, final String message, final Runnable listener) {
-        runOnUi(activity, new Runnable() {
-            @Override
-            public void run() {
-                if (!canShow(activity)) {
-                    return;
-                }
-                TextView textView = new TextView(activity);
-                int padding = dp(activity, 20);
-                textView.setPadding(padding, padding, padding, 0);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textView.setText(message == null ? "" : message);
-                Linkify.addLinks(textView, Linkify.PHONE_NUMBERS | Linkify.EMAIL_ADDRESSES);
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
-
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                if (!TextUtils.isEmpty(title)) {
-                    builder.setTitle(title);
-                }
-                builder.setView(textView);
-                builder.setCancelable(true);
-                show(activity, builder, listener, message);
-            }
-        });
+        TextView textView = new TextView(activity);
+        textView.setPadding(48, 48, 48, 0);
+        textView.setText(message);
+        Linkify.addLinks(textView, Linkify.PHONE_NUMBERS | Linkify.EMAIL_ADDRESSES);
+        show(activity, new AlertDialog.Builder(activity).setTitle(title).setView(textView), listener);
     }
 
     /**
@@ -158,58 +135,28 @@ public class Utility {
      */
     public static void showTermsandConditionsDialog(final Activity activity, final String terms, final String terms1, final String terms2,
                                                     final String terms3, final String terms4, final Runnable listener) {
-        runOnUi(activity, new Runnable() {
-            @Override
-            public void run() {
-                if (!canShow(activity)) {
-                    return;
-                }
-                String html = nonNull(terms) + nonNull(terms1) + nonNull(terms2) + nonNull(terms3) + nonNull(terms4);
-                TextView textView = new TextView(activity);
-                int padding = dp(activity, 16);
-                textView.setPadding(padding, padding, padding, padding);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
-                } else {
-                    textView.setText(Html.fromHtml(html));
-                }
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
-                ScrollView scrollView = new ScrollView(activity);
-                scrollView.addView(textView);
-
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle("Terms and Conditions");
-                builder.setView(scrollView);
-                builder.setCancelable(true);
-                show(activity, builder, listener, null);
-            }
-        });
+        TextView textView = new TextView(activity);
+        textView.setPadding(48, 48, 48, 48);
+        textView.setText(Html.fromHtml(terms + terms1 + terms2 + terms3 + terms4));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        ScrollView scrollView = new ScrollView(activity);
+        scrollView.addView(textView);
+        show(activity, new AlertDialog.Builder(activity).setTitle("Terms and Conditions").setView(scrollView), listener);
     }
 
     private static void showMessageDialog(final Activity activity, final String title, final String message,
                                           final Runnable listener, final boolean cancelable) {
-        runOnUi(activity, new Runnable() {
-            @Override
-            public void run() {
-                if (!canShow(activity)) {
-                    return;
-                }
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                if (!TextUtils.isEmpty(title)) {
-                    builder.setTitle(title);
-                }
-                builder.setMessage(message == null ? "" : message);
-                builder.setCancelable(cancelable);
-                show(activity, builder, listener, message);
-            }
-        });
+        show(activity, new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable), listener);
     }
 
     /**
      * Adds the OK button and shows the dialog. The callback runs at most once: when OK is pressed
      * or, failing that, when the dialog is dismissed in any other way.
      */
-    private static void show(Activity activity, AlertDialog.Builder builder, final Runnable listener, String fallbackText) {
+    private static void show(Activity activity, AlertDialog.Builder builder, final Runnable listener) {
+        if (activity.isFinishing()) {
+            return;
+        }
         final boolean[] done = {false};
         final Runnable once = new Runnable() {
             @Override
@@ -236,39 +183,9 @@ public class Utility {
                 once.run();
             }
         });
-        try {
-            AlertDialog dialog = builder.create();
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.show();
-        } catch (RuntimeException e) {
-            // No window to show it in (for example the activity went away meanwhile): fall back
-            // to a toast so the message is not lost, and still run the callback.
-            Log.e(TAG, "Dialog not shown", e);
-            if (!TextUtils.isEmpty(fallbackText)) {
-                Toast.makeText(activity.getApplicationContext(), fallbackText, Toast.LENGTH_LONG).show();
-            }
-            once.run();
-        }
-    }
-
-    private static boolean canShow(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
-    }
-
-    private static void runOnUi(Activity activity, Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper() || activity == null) {
-            runnable.run();
-        } else {
-            activity.runOnUiThread(runnable);
-        }
-    }
-
-    private static int dp(Context context, int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /**
@@ -339,48 +256,20 @@ public class Utility {
      * True when there is an active network that is connected.
      */
     public static boolean isOnline(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
-            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-            return networkInfo != null && networkInfo.isConnected();
-        } catch (Exception e) {
-            Log.e(TAG, "Network state unavailable", e);
-            return false;
-        }
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
-    /**
-     * Hides the soft keyboard; works when no view has focus and never throws.
-     */
     public static void HideSoftKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        try {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm == null) {
-                return;
-            }
-            View view = activity.getCurrentFocus();
-            if (view == null && activity.getWindow() != null) {
-                view = activity.getWindow().getDecorView();
-            }
-            if (view != null) {
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "Keyboard not hidden", e);
-        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
-     * True when the field is empty (null, or blank after trimming).
+     * True when the field is blank.
      */
     public static boolean CheckNull(EditText editText) {
-        return editText == null || editText.getText() == null || editText.getText().toString().trim().length() == 0;
+        return editText.getText().toString().trim().length() == 0;
     }
 
     public static boolean ValidateEmail(String email) {
@@ -394,53 +283,19 @@ public class Utility {
         return text != null && text.matches("[0-9]+");
     }
 
-    /**
-     * Deletes the file at path; a missing file or a null path just gives false.
-     */
     public static boolean DeleteFile(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return false;
-        }
-        try {
-            File file = new File(path);
-            return file.exists() && file.delete();
-        } catch (Exception e) {
-            Log.e(TAG, "File not deleted: " + path, e);
-            return false;
-        }
+        return new File(path).delete();
     }
 
     public static void ShowNetworkError(Context context) {
-        if (context != null) {
-            showToast(context, context.getString(R.string.internet_message));
-        }
+        ShowCustomError(context, context.getString(R.string.internet_message));
     }
 
     public static void ShowServerError(Context context) {
-        if (context != null) {
-            showToast(context, context.getString(R.string.api_server_error));
-        }
+        ShowCustomError(context, context.getString(R.string.api_server_error));
     }
 
     public static void ShowCustomError(Context context, String message) {
-        showToast(context, message);
-    }
-
-    private static void showToast(final Context context, final String message) {
-        if (context == null || TextUtils.isEmpty(message)) {
-            return;
-        }
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        Runnable toast = new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            toast.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(toast);
-        }
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }
