@@ -24,14 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class BodyPostureTest extends OrderStepsRunner {
 
     private BodyPostureActivity postures(String newCustomer) {
-        BodyPostureActivity b = open(new Intent(RuntimeEnvironment.getApplication(), BodyPostureActivity.class)
-                .putExtra("new_customer", newCustomer));
+        return shown(open(new Intent(RuntimeEnvironment.getApplication(), BodyPostureActivity.class)
+                .putExtra("new_customer", newCustomer)));
+    }
+
+    /** Waits until the posture images have arrived. */
+    static BodyPostureActivity shown(BodyPostureActivity b) {
         waitFor(() -> !CallProgressWheel.isDialogShowing() && ((ViewPager) b.findViewById(R.id.image_pager)).getAdapter() != null);
         return b;
     }
 
     /** Chooses the shape in the spinner, swipes to the page and taps the image shown. */
-    private static void pickImage(BodyPostureActivity b, int shape, int page) {
+    static void pickImage(BodyPostureActivity b, int shape, int page) {
         ((Spinner) b.findViewById(R.id.sp_body_posture)).setSelection(shape);
         idle();
         ViewPager pager = (ViewPager) b.findViewById(R.id.image_pager);

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomerImagesTest extends OrderStepsRunner {
 
     /** Taps the add button, picks the action in the list (gallery or camera), and hands back the photo as the result. */
-    private static void addPhoto(CustomerImagesActivity c, String action, String expectedIntent, Intent picked) {
+    static void addPhoto(CustomerImagesActivity c, String action, String expectedIntent, Intent picked) {
         click(c, R.id.fb_select_image);
         tap(c, action);
         Intent asked = shadowOf(c).getNextStartedActivityForResult().intent;
@@ -38,18 +38,22 @@ public class CustomerImagesTest extends OrderStepsRunner {
         waitFor(() -> !CallProgressWheel.isDialogShowing());
     }
 
-    @Test
-    public void galleryAndCameraPhotosAreUploadedThenTheOrderOpens() throws Exception {
-        customerPicked("9000000541", "1", "");
-        CustomerImagesActivity c = open(new Intent(RuntimeEnvironment.getApplication(), CustomerImagesActivity.class));
-
+    /** A photo in the gallery, as the picker hands it back. */
+    static Intent galleryPhoto() {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        addPhoto(c, "Select photo from gallery", Intent.ACTION_PICK, new Intent().setData(photo));
+        return new Intent().setData(photo);
+    }
+
+    @Test
+    public void galleryAndCameraPhotosAreUploadedThenTheOrderOpens() throws Exception {
+        customerPicked("9000000541", "1", "");
+        CustomerImagesActivity c = open(new Intent(RuntimeEnvironment.getApplication(), CustomerImagesActivity.class));
+        addPhoto(c, "Select photo from gallery", Intent.ACTION_PICK, galleryPhoto());
         addPhoto(c, "Capture photo from camera", MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         assertEquals(2, ((ViewPager) c.findViewById(R.id.image_pager)).getAdapter().getCount());
 

@@ -45,7 +45,7 @@ public class DashboardTest extends OrderStepsRunner {
     }
 
     /** Leaves the new customer's mobile field for the next one, which has the app check the number online. */
-    private static void enterNewMobile(DashboardActivity d, String mobile) {
+    static void enterNewMobile(DashboardActivity d, String mobile) {
         d.findViewById(R.id.et_mobile_no).requestFocus();
         type(d, R.id.et_mobile_no, mobile);
         d.findViewById(R.id.et_email).requestFocus();

@@ -29,7 +29,7 @@ public class MeasurementTest extends OrderStepsRunner {
     }
 
     /** The value field of the row with this label. */
-    private static TextView value(MeasurementActivity m, String label) {
+    static TextView value(MeasurementActivity m, String label) {
         return (TextView) ((View) find(m.getWindow().getDecorView(), label).getParent()).findViewById(R.id.et_measurement_ad);
     }
 

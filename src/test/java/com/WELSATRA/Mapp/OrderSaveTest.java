@@ -37,7 +37,7 @@ public class OrderSaveTest extends OrderRunner {
 
     /** The order last saved for the test customer, as the stand-in keeps it. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> savedOrder() {
+    static Map<String, Object> savedOrder() {
         Map<String, Object> last = null;
         for (Map<String, Object> o : backend.orders().values()) {
             if (CUSTOMER.equals(((Map<String, Object>) o.get("customer")).get("mobile"))) last = o;
@@ -46,7 +46,7 @@ public class OrderSaveTest extends OrderRunner {
     }
 
     /** The saved units, their keys sorted so that they read the same on every run. */
-    private static String items(Map<String, Object> order) {
+    static String items(Map<String, Object> order) {
         return sorted(order.get("items")).toString();
     }
 
@@ -59,7 +59,7 @@ public class OrderSaveTest extends OrderRunner {
     }
 
     /** OK on the saved-order dialog opens the receipt screen for the store and the order. */
-    private static void receipt(Activity from, Class<?> screen, String store, Map<String, Object> saved) {
+    static void receipt(Activity from, Class<?> screen, String store, Map<String, Object> saved) {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -36,7 +36,7 @@ public class PasswordTest extends AppRunner {
     }
 
     /** Types into the field, presses the button and waits for the answer. */
-    private static void send(Activity a, int field, String text, int button) {
+    static void send(Activity a, int field, String text, int button) {
         type(a, field, text);
         click(a, button);
         waitFor(() -> !CallProgressWheel.isDialogShowing());

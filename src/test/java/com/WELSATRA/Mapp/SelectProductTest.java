@@ -28,7 +28,7 @@ public class SelectProductTest extends OrderStepsRunner {
     }
 
     /** Picks a quantity in the spinner of the row that shows this product. */
-    private static void pick(SelectProductActivity p, String product, int quantity) {
+    static void pick(SelectProductActivity p, String product, int quantity) {
         View row = (View) find(p.findViewById(R.id.lv_product), product).getParent().getParent();
         ((Spinner) row.findViewById(R.id.sp_product)).setSelection(quantity);
         shadowOf(android.os.Looper.getMainLooper()).idle();
