@@ -2,8 +2,6 @@ package com.WELSATRA.Mapp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
 import com.WELSATRA.Mapp.Activity.CustomerReceiptActivity;
@@ -64,47 +62,6 @@ public class OrderSaveTest extends OrderRunner {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(store + " " + saved.get("order_code"), next.getStringExtra("StoreID") + " " + next.getStringExtra("OrderID"));
-    }
-
-    @Test
-    public void trsOrderIsSavedWithWhatWasEntered() {
-        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "5:1");
-        CustomerOrderActivity o = order.get();
-        assertEquals("Shirt", ((TextView) row(o, R.id.lv_saved_order, 0).findViewById(R.id.txtv_product_name)).getText().toString());
-
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
-        PropertiesActivity p = launch(o, PropertiesActivity.class).get();
-        loaded();
-        properties(p, "FAB-1", "Regular", "Trial", "Slim Fit");
-        String trial = text(p, R.id.et_exp_trial_date);
-        String delivery = text(p, R.id.et_delivery_date);
-        tap(p.findViewById(R.id.btn_add_properties));
-        back(p, order);
-        assertEquals(View.VISIBLE, row(o, R.id.lv_saved_order, 0).findViewById(R.id.img_status_p).getVisibility());
-
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
-        StyleActivity s = launch(o, StyleActivity.class).get();
-        loaded();
-        settle(s);
-        style(s, "collar", 1);
-        style(s, "pocket", 0);
-        style(s, "bottom", 0);
-        tap(s.findViewById(R.id.btn_add_style));
-        back(s, order);
-        assertEquals(View.VISIBLE, row(o, R.id.lv_saved_order, 0).findViewById(R.id.img_status_s).getVisibility());
-
-        tap(o.findViewById(R.id.btn_save_order));
-        loaded();
-        Map<String, Object> saved = savedOrder();
-        assertEquals("Your Order Saved Successfully | Order ID - " + saved.get("order_code") + "\nTotal Price - 1,500.00 | OK | ", dialogText());
-        assertEquals("12 345 Asha Rao back_2.png [9000000101_1.jpg] 15.50 1500.00", saved.get("store_id") + " " + saved.get("master_id") + " "
-                + ((Map<?, ?>) saved.get("customer")).get("name") + " " + ((Map<?, ?>) saved.get("postures")).get("backshape") + " "
-                + saved.get("images") + " " + ((Map<?, ?>) ((Map<?, ?>) saved.get("measurements")).get("shirt")).get("101") + " " + saved.get("total_price"));
-        assertEquals("[{del_date=" + delivery + ", fabric_id=FAB-1, fit_type=1, min_fabric_length=2.5, pid=5, price=1500.00, service_type=1, special_comment=, "
-                + "stitch_type=2, styles={jacket={}, shirt={bottom=121, collar=102, pocket=111}, trouser={}, waistcoat={}}, trial_date=" + trial + ", unit=1}]", items(saved));
-        receipt(o, CustomerReceiptActivity.class, "12", saved);
     }
 
     @Test

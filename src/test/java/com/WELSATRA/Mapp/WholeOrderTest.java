@@ -1,6 +1,7 @@
 package com.WELSATRA.Mapp;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.WELSATRA.Mapp.Activity.BodyPostureActivity;
 import com.WELSATRA.Mapp.Activity.CustomerImagesActivity;
@@ -70,6 +71,7 @@ public class WholeOrderTest extends OrderRunner {
         properties(pr, "FAB-1", "Regular", "STF", "Slim Fit");
         tap(pr.findViewById(R.id.btn_add_properties));
         back(pr, order);
+        assertEquals(View.VISIBLE, row(o, R.id.lv_saved_order, 0).findViewById(R.id.img_status_p).getVisibility());
         tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
         tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
         StyleActivity s = launch(o, StyleActivity.class).get();
@@ -80,6 +82,7 @@ public class WholeOrderTest extends OrderRunner {
         style(s, "bottom", 0);
         tap(s.findViewById(R.id.btn_add_style));
         back(s, order);
+        assertEquals(View.VISIBLE, row(o, R.id.lv_saved_order, 0).findViewById(R.id.img_status_s).getVisibility());
         tap(o.findViewById(R.id.btn_save_order));
         loaded();
 
