@@ -100,7 +100,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void error(String errorMsg) {
-        endProgress();
     }
 
     @Override
@@ -121,8 +120,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void loginsuccess(LoginResponse response) {
-        endProgress();
-        if (response != null && "200".equalsIgnoreCase(response.getStatus())) {
+        // The presenter has called endProgress() already.
+        if ("200".equalsIgnoreCase(response.getStatus())) {
             final String storeId = response.getStoreID() == null ? "" : response.getStoreID();
             new SharedPrefUtils<String>().setUserdata(this, MobileNo, storeId);
             if ("Verify OTP".equalsIgnoreCase(response.getData())) {
@@ -130,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 openPassword(response.getMessage(), storeId);
             }
-        } else if (response != null && "error".equalsIgnoreCase(response.getStatus())) {
+        } else if ("error".equalsIgnoreCase(response.getStatus())) {
             // The presenter's stand-in reply for a failed request: the number is not known to be new.
             Utility.showErrorMessageDialog(LoginActivity.this, getResources().getString(R.string.error), response.getData(), () -> {});
         } else {
