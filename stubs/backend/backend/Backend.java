@@ -80,6 +80,13 @@ public final class Backend {
         }
     }
 
+    /** The user of this mobile (store, master and the registration's fields), or null. */
+    public Map<String, Object> user(String mobile) {
+        synchronized (api) {
+            return api.users.get(mobile);
+        }
+    }
+
     /** The last OTP or reset token issued for this mobile, or null. */
     public String lastOtp(String mobile) {
         synchronized (api) {
@@ -231,7 +238,7 @@ public final class Backend {
 
     /**
      * PHP-style parsing of a raw a=b&c=d string: split on '&', then the first '='; a bare key gets
-     * ""; only %XX is decoded ('+' stays literal); bracket keys nest; the last duplicate wins.
+     * ""; %XX and '+' (a space) are decoded; bracket keys nest; the last duplicate wins.
      */
     static void form(Map<String, Object> into, String raw) {
         for (String pair : raw.split("&")) {
@@ -270,7 +277,7 @@ public final class Backend {
                 b.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
                 i += 2;
             } else {
-                b.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
+                b.writeBytes(String.valueOf(c == '+' ? ' ' : c).getBytes(StandardCharsets.UTF_8));
             }
         }
         return b.toString(StandardCharsets.UTF_8);

@@ -53,14 +53,14 @@ public class PasswordTest extends AppRunner {
         PasswordActivity otp = otpScreen(submit("9876543211"), "9876543211");
         send(otp, R.id.et_password_otp, backend.lastOtp("9876543211"), R.id.btn_login);
         SetPasswordActivity set = next(otp, SetPasswordActivity.class);
-        type(set, R.id.et_new_password, "fresh 11");
-        send(set, R.id.et_confirm_password, "fresh 11", R.id.btn_set_password);
+        type(set, R.id.et_new_password, "ab+cd 12");
+        send(set, R.id.et_confirm_password, "ab+cd 12", R.id.btn_set_password);
         assertEquals("You are now ready to use Tailoring Mapp", dialogText());
         dialogOk();
         LoginActivity login = next(set, LoginActivity.class);
         send(login, R.id.et_mobile_no, "9876543211", R.id.btn_next);
         PasswordActivity pw = next(login, PasswordActivity.class);
-        send(pw, R.id.et_password_otp, "fresh 11", R.id.btn_login);
+        send(pw, R.id.et_password_otp, "ab+cd 12", R.id.btn_login);
         next(pw, DashboardActivity.class);
     }
 
@@ -118,8 +118,8 @@ public class PasswordTest extends AppRunner {
         type(forgot, R.id.et_password_otp, backend.lastOtp("9876543212"));
         click(forgot, R.id.btn_login);
         ChangePasswordActivity change = next(forgot, ChangePasswordActivity.class);
-        type(change, R.id.et_new_password, "bandra16");
-        send(change, R.id.et_confirm_password, "bandra16", R.id.btn_set_password);
+        type(change, R.id.et_new_password, "bandra+16");
+        send(change, R.id.et_confirm_password, "bandra+16", R.id.btn_set_password);
         assertEquals("Password changed successfully", dialogText());
         dialogOk();
         LoginActivity login = next(change, LoginActivity.class);
@@ -128,7 +128,7 @@ public class PasswordTest extends AppRunner {
         send(pw, R.id.et_password_otp, "bandra15", R.id.btn_login);
         assertEquals("Invalid password", dialogText());
         dialogOk();
-        send(pw, R.id.et_password_otp, "bandra16", R.id.btn_login);
+        send(pw, R.id.et_password_otp, "bandra+16", R.id.btn_login);
         next(pw, DashboardActivity.class);
     }
 

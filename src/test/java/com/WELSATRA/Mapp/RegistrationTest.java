@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +95,7 @@ public class RegistrationTest extends AppRunner {
         pick(reg, R.id.sp_locality_reg, "Khulna");
         type(reg, R.id.et_pincode_reg, "9100");
         type(reg, R.id.et_email_reg, "asha+shop@example.com");
-        type(reg, R.id.et_store_name_reg, "Rao Sons Tailors");
+        type(reg, R.id.et_store_name_reg, "Rao & Sons Tailors");
         tick(reg, R.id.cb_condition);
         register(reg);
         assertEquals("OTP sent to 90XXXXXX02", dialogText());
@@ -104,6 +105,8 @@ public class RegistrationTest extends AppRunner {
         assertEquals("99999", otp.getIntent().getStringExtra("StoreId"));
         assertEquals("OTP", ((TextView) otp.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(backend.lastOtp("9000000002"));
+        Map<String, Object> user = backend.user("9000000002");
+        assertEquals("asha+shop@example.com | Rao & Sons Tailors", user.get("email_id") + " | " + user.get("store_name"));
     }
 
     @Test

@@ -35,8 +35,8 @@ public class WholeOrderTest extends OrderRunner {
 
         DashboardActivity d = next(pw, DashboardActivity.class);
         DashboardTest.enterNewMobile(d, CUSTOMER);
-        type(d, R.id.et_name, "Asha Rao");
-        type(d, R.id.et_address, "Lane 5, Pune");
+        type(d, R.id.et_name, "Asha & Ravi Rao");
+        type(d, R.id.et_address, "Flat 2+3, Lane 5, Pune");
         click(d, R.id.btn_next);
 
         SelectProductActivity p = next(d, SelectProductActivity.class);
@@ -87,7 +87,7 @@ public class WholeOrderTest extends OrderRunner {
         loaded();
 
         Map<String, Object> saved = OrderSaveTest.savedOrder();
-        assertEquals("{address=Lane 5, Pune, email=, mobile=" + CUSTOMER + ", name=Asha Rao, weight=50} 15.50 [" + CUSTOMER + "_1.jpg] "
+        assertEquals("{address=Flat 2+3, Lane 5, Pune, email=, mobile=" + CUSTOMER + ", name=Asha & Ravi Rao, weight=50} 15.50 [" + CUSTOMER + "_1.jpg] "
                 + "{backshape=back_2.png, legshape=leg_2.png, shouldershape=shoulder_3.png, stomachshape=stomach_1.png}",
                 new TreeMap<>((Map<?, ?>) saved.get("customer")) + " " + ((Map<?, ?>) ((Map<?, ?>) saved.get("measurements")).get("shirt")).get("101")
                 + " " + saved.get("images") + " " + new TreeMap<>((Map<?, ?>) saved.get("postures")));

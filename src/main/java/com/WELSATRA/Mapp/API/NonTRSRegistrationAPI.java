@@ -13,6 +13,7 @@ import com.WELSATRA.Mapp.Utility.SharedPreference;
 import com.WELSATRA.Mapp.Utility.Utility;
 import com.WELSATRA.Mapp.Utility.WebInterface;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
@@ -72,11 +73,11 @@ public class NonTRSRegistrationAPI extends AsyncTask<Void, Void, Integer> {
         int return_code = 0;
         try {
 
-            ApiResponse apiResponse = WebInterface.doPost(url,"sal=" + Sal
-                    + "&mob_no=" + MobileNo + "&store_id=" + StoreId
-                    + "&first_name=" + FirstName + "&last_name=" + LastName
-                    + "&city=" + City + "&country=" + Country + "&pin_code=" + PinCode
-                    + "&email_id=" + EmailID + "&store_name=" + StoreName);
+            ApiResponse apiResponse = WebInterface.doPost(url,"sal=" + URLEncoder.encode(Sal, "UTF-8")
+                    + "&mob_no=" + URLEncoder.encode(MobileNo, "UTF-8") + "&store_id=" + URLEncoder.encode(StoreId, "UTF-8")
+                    + "&first_name=" + URLEncoder.encode(FirstName, "UTF-8") + "&last_name=" + URLEncoder.encode(LastName, "UTF-8")
+                    + "&city=" + URLEncoder.encode(City, "UTF-8") + "&country=" + URLEncoder.encode(Country, "UTF-8") + "&pin_code=" + URLEncoder.encode(PinCode, "UTF-8")
+                    + "&email_id=" + URLEncoder.encode(EmailID, "UTF-8") + "&store_name=" + URLEncoder.encode(StoreName, "UTF-8"));
 
             Log.d("API Request","Reg---->"+url+"sal=" + Sal
                     + "&mob_no=" + MobileNo + "&store_id=" + StoreId

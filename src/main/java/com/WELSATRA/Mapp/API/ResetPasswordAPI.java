@@ -12,6 +12,7 @@ import com.WELSATRA.Mapp.Utility.SharedPreference;
 import com.WELSATRA.Mapp.Utility.Utility;
 import com.WELSATRA.Mapp.Utility.WebInterface;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class ResetPasswordAPI extends AsyncTask<Void, Void, Integer> {
     protected Integer sendRequest(Void... params) {
         int return_code = 0;
         try {
-            ApiResponse apiResponse=WebInterface.doPost(Const.API_URL + "forgot_password.php?" + "action=changePassword&mob_no=" + MobileNo + "&password=" + Password,"");
+            ApiResponse apiResponse=WebInterface.doPost(Const.API_URL + "forgot_password.php?" + "action=changePassword&mob_no=" + URLEncoder.encode(MobileNo, "UTF-8") + "&password=" + URLEncoder.encode(Password, "UTF-8"),"");
 
             return_code = parse(apiResponse.response);
         } catch (UnknownHostException e) {

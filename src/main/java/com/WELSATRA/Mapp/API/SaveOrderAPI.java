@@ -12,6 +12,7 @@ import com.WELSATRA.Mapp.Utility.SharedPreference;
 import com.WELSATRA.Mapp.Utility.Utility;
 import com.WELSATRA.Mapp.Utility.WebInterface;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,10 +111,10 @@ public class SaveOrderAPI extends AsyncTask<Void, Void, Integer> {
 
             String body="store_id="+LoginData.get(Const.PREF_STOREID)
                     +"&master_id="+LoginData.get(Const.PREF_MASTERID)
-                    +"&customer_data[cust_mobile]="+CustomerData.get("Customer_Mo_No")
-                    +"&customer_data[cust_name]="+CustomerData.get("Customer_Name")
-                    +"&customer_data[cust_email]="+CustomerData.get("Customer_Email")
-                    +"&customer_data[cust_address]="+CustomerData.get("Customer_Address")
+                    +"&customer_data[cust_mobile]="+URLEncoder.encode(String.valueOf(CustomerData.get("Customer_Mo_No")), "UTF-8")
+                    +"&customer_data[cust_name]="+URLEncoder.encode(String.valueOf(CustomerData.get("Customer_Name")), "UTF-8")
+                    +"&customer_data[cust_email]="+URLEncoder.encode(String.valueOf(CustomerData.get("Customer_Email")), "UTF-8")
+                    +"&customer_data[cust_address]="+URLEncoder.encode(String.valueOf(CustomerData.get("Customer_Address")), "UTF-8")
                     +"&customer_data[c_weight]="+CustomerData.get("Customer_Weight")
                     +"&customer_data[newexisting]="+CustomerData.get("New_Existing")
                     +"&body_postures[backshape]="+SharedPreference.getString(Const.PREF_BACK_SHAPE)

@@ -12,6 +12,7 @@ import com.WELSATRA.Mapp.Utility.SharedPreference;
 import com.WELSATRA.Mapp.Utility.Utility;
 import com.WELSATRA.Mapp.Utility.WebInterface;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class SetPasswordAPI extends AsyncTask<Void, Void, Integer> {
     protected Integer sendRequest(Void... params) {
         int return_code = 0;
         try {
-            ApiResponse apiResponse=WebInterface.doPost(Const.API_URL + "/login.php","action=setPassword&mob_no="+MobileNo+"&store_id="+StoreID+"&pass_word="+Password);
+            ApiResponse apiResponse=WebInterface.doPost(Const.API_URL + "/login.php","action=setPassword&mob_no="+URLEncoder.encode(MobileNo, "UTF-8")+"&store_id="+URLEncoder.encode(StoreID, "UTF-8")+"&pass_word="+URLEncoder.encode(Password, "UTF-8"));
 
             Log.d("fsdfsd","Forgot request--->"+Const.API_URL + "/login.php"+"action=setPassword&mob_no="+MobileNo+"&store_id="+StoreID+"&pass_word="+"****");
             int HTTP_CODE = (apiResponse.code);

@@ -17,8 +17,8 @@ import java.nio.charset.StandardCharsets;
 public class WebInterface {
 
     /**
-     * POSTs body exactly as given (the callers build it unencoded, and the server parses the raw
-     * text), as text/plain UTF-8.
+     * POSTs body exactly as given (the callers build it, URL-encoding only some values, and the
+     * server parses the raw text), as text/plain UTF-8.
      */
     public static ApiResponse doPost(String url, String body) throws IOException {
         return execute("POST", url, body.getBytes(StandardCharsets.UTF_8));
