@@ -2,7 +2,7 @@ package com.WELSATRA.Mapp.Utility;
 
 public class Const {
 
-    public static String API_URL = "http://backend.example/login/api/";
+    public static String API_URL = "https://backend.example/login/api/";
     public static String BARCODE_URL = "https://203.0.113.34/gps/barcode/barcode.php";
 
     public static int TIMEOUT_CONNECTION = 90 * 1000; //1-min = 60 * 1000
