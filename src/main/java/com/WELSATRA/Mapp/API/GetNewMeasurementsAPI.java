@@ -135,14 +135,15 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         Max = "50";
                     } else {
                         // When the trimmed length is 9, Min is char 0 and Max is char 2. Otherwise
-                        // Max is chars 2 to 3, so "5-40" gives Min "5" and Max "40". A string
-                        // shorter than 4 characters throws and ends the parse with -4.
+                        // Min and Max are the numbers either side of the separator, so "5-40"
+                        // gives Min "5" and Max "40", and "10-40" Min "10". A value without two
+                        // numbers throws and ends the parse with -4.
                         if(ValidValues.trim().length() == 9) {
                             Min = ValidValues.substring(0,1);
                             Max = ValidValues.substring(2, 3);
                         } else {
-                            Min = ValidValues.substring(0,1);
-                            Max = ValidValues.substring(2, 4);
+                            Min = ValidValues.trim().split("\\D+")[0];
+                            Max = ValidValues.trim().split("\\D+")[1];
                         }
                     }
 
@@ -189,8 +190,8 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                             Min = ValidValues.substring(0,1);
                             Max = ValidValues.substring(2, 3);
                         } else {
-                            Min = ValidValues.substring(0,1);
-                            Max = ValidValues.substring(2, 4);
+                            Min = ValidValues.trim().split("\\D+")[0];
+                            Max = ValidValues.trim().split("\\D+")[1];
                         }
 
                     }
@@ -236,8 +237,8 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                             Min = ValidValues.substring(0,1);
                             Max = ValidValues.substring(2, 3);
                         } else {
-                            Min = ValidValues.substring(0,1);
-                            Max = ValidValues.substring(2, 4);
+                            Min = ValidValues.trim().split("\\D+")[0];
+                            Max = ValidValues.trim().split("\\D+")[1];
                         }
                     }
                     Log.d(TAG, "Valid Value---->"+ValidValues);
@@ -270,10 +271,11 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                 Utility.saveHashMap(MeasurementShirt, Const.PREF_MEASUREMENT_SHIRT, context);
                 Utility.saveHashMap(MeasurementJacket, Const.PREF_MEASUREMENT_JACKET, context);
                 Log.d(TAG, "Measurement Size---->"+measurementDataArrayList.size());
-                // This reads the first element. An empty response makes it throw, which turns a
-                // successful parse into -4 and skips saving TryOnSize.
-                Log.d(TAG, "Measurement Array----->"+measurementDataArrayList.get(0).getLabel());
-                Log.d(TAG, "Measurement dv----->"+measurementDataArrayList.get(0).getDefaultValue());
+                // The first element is logged only when the three arrays were not all empty.
+                if (!measurementDataArrayList.isEmpty()) {
+                    Log.d(TAG, "Measurement Array----->"+measurementDataArrayList.get(0).getLabel());
+                    Log.d(TAG, "Measurement dv----->"+measurementDataArrayList.get(0).getDefaultValue());
+                }
                 Utility.saveHashMap(TryOnSize, Const.PREF_TRYONSIZE, context);
 
                 responseResult = 0;
