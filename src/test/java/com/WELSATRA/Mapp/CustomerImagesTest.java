@@ -14,6 +14,7 @@ import com.WELSATRA.Mapp.Utility.Const;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -67,5 +68,14 @@ public class CustomerImagesTest extends OrderStepsRunner {
                 assertTrue(in.readAllBytes().length > 0);
             }
         }
+    }
+
+    @Test
+    public void failedUploadShowsTheServerError() {
+        customerPicked("9000000542", "1", "");
+        CustomerImagesActivity c = open(new Intent(RuntimeEnvironment.getApplication(), CustomerImagesActivity.class));
+        Const.API_URL = "http://127.0.0.1:1/login/api/"; // the network goes: nothing listens there
+        addPhoto(c, "Select photo from gallery", Intent.ACTION_PICK, galleryPhoto());
+        assertEquals(c.getString(R.string.api_server_error), ShadowToast.getTextOfLatestToast());
     }
 }

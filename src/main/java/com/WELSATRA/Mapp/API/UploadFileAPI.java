@@ -20,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * Runs the multipart upload off the main thread, then reports to the listener on the main thread:
- * 0 is success, -5 a server refusal with a message, and any other negative value a parse failure.
+ * 0 is success, -5 a server refusal with a message, and any other negative value a failed
+ * request or parse.
  */
 public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
 
@@ -63,8 +64,8 @@ public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
     }
 
     /**
-     * Returns the state of the last reply line parsed, or 0 when the reply has no lines or an
-     * IOException is caught, so both of those cases reach handleResult as success.
+     * Returns the state of the last reply line parsed, 0 when the reply has no lines, or -3 when
+     * an IOException is caught (no network, or the file can't be read).
      */
     protected Integer uploadFile(Void... voids) {
         Integer result1 = 0;
@@ -106,6 +107,7 @@ public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
 
         } catch (IOException ex) {
             System.err.println(ex);
+            result1 = -3;
         }
 
         return result1;
@@ -113,7 +115,7 @@ public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
 
     protected void handleResult(Integer result) {
         CallProgressWheel.dismissLoadingDialog();
-        // The positive branch is never reached from uploadFile, whose values are only 0, -4 or -5.
+        // The positive branch is never reached from uploadFile, whose values are only 0, -3, -4 or -5.
         if (result == 0) {
             responseListener.onResponse("save_images.php?mob_no=", Const.API_RESULT.SUCCESS, ImageURL);
         } else if (result > 0) {
