@@ -3,6 +3,7 @@ package com.WELSATRA.Mapp.product.presenter;
 import android.content.Context;
 import android.util.Log;
 
+import com.WELSATRA.Mapp.R;
 import com.WELSATRA.Mapp.login.model.LoginResponse;
 import com.WELSATRA.Mapp.network.ApiService;
 import com.WELSATRA.Mapp.network.NetworkUtil;
@@ -29,6 +30,7 @@ import timber.log.Timber;
 public class ProductPresenter implements ProductContract.ProductActionsListener {
 
     ProductContract.View view;
+    Context context;
     /**
      * Holds pending requests; clear() disposes every one of them, not just the one that finished.
      */
@@ -37,6 +39,7 @@ public class ProductPresenter implements ProductContract.ProductActionsListener 
 
     public void init(ProductContract.View view, Context context) {
         this.view = view;
+        this.context = context;
     }
 
     @Override
@@ -59,9 +62,9 @@ public class ProductPresenter implements ProductContract.ProductActionsListener 
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("error", e.getMessage());
-                            // Only an HTTP 400 reaches the view; any other failure is just logged
-                            // and the view gets no callback.
+                            Log.d("error", String.valueOf(e.getMessage()));
+                            // An HTTP 400 brings the server's own error text; any other failure
+                            // gets the network or server message.
                             if (NetworkUtil.isHttpStatusCode(e, 400) || NetworkUtil.isHttpStatusCode(e, 400)) {
                                 // The cast holds because isHttpStatusCode returned true for this
                                 // error.
@@ -77,6 +80,8 @@ public class ProductPresenter implements ProductContract.ProductActionsListener 
                                         body.close();
                                     }
                                 }
+                            } else {
+                                view.error(context.getString(e instanceof IOException ? R.string.internet_message : R.string.api_server_error));
                             }
 
                         }
@@ -118,7 +123,7 @@ public class ProductPresenter implements ProductContract.ProductActionsListener 
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("error", e.getMessage());
+                            Log.d("error", String.valueOf(e.getMessage()));
                             if (NetworkUtil.isHttpStatusCode(e, 400) || NetworkUtil.isHttpStatusCode(e, 400)) {
                                 ResponseBody body =  ((HttpException) e).response().errorBody();
                                 try {
@@ -130,6 +135,8 @@ public class ProductPresenter implements ProductContract.ProductActionsListener 
                                         body.close();
                                     }
                                 }
+                            } else {
+                                view.error(context.getString(e instanceof IOException ? R.string.internet_message : R.string.api_server_error));
                             }
 
                         }
