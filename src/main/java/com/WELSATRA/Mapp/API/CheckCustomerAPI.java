@@ -75,7 +75,7 @@ public class CheckCustomerAPI extends AsyncTask {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("checkCustomer.php?action=checkCustomer&mob_no=", Const.API_RESULT.SUCCESS, this.Message);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("checkCustomer.php?action=checkCustomer&mob_no=", Const.API_RESULT.FAIL, this.Message);
         } else if (result == -5) {

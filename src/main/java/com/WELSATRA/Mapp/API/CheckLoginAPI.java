@@ -77,7 +77,7 @@ public class CheckLoginAPI extends AsyncTask {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("loginStatus.php", Const.API_RESULT.SUCCESS, this.Datas);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("loginStatus.php", Const.API_RESULT.FAIL, this.Message);
         } else if (result == -5) {

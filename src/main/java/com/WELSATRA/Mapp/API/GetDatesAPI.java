@@ -81,7 +81,7 @@ public class GetDatesAPI extends AsyncTask {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("get_dates.php?", Const.API_RESULT.SUCCESS, Dates);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_dates.php?", Const.API_RESULT.FAIL, Message);
         } else if (result == -5) {

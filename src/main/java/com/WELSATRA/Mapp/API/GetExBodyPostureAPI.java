@@ -84,7 +84,7 @@ public class GetExBodyPostureAPI extends AsyncTask {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("get_body_postures.php?", Const.API_RESULT.SUCCESS, bodyPostureDataArrayList);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_body_postures.php?", Const.API_RESULT.FAIL, Message);
         } else if (result == -5) {
