@@ -53,10 +53,15 @@ public class DashboardTest extends OrderStepsRunner {
     }
 
     @Test
-    public void newCustomerGoesToProductsWithItsDataSaved() {
+    public void newCustomerNeedsANameThenGoesToProductsWithItsDataSaved() {
         DashboardActivity d = dashboard();
         enterNewMobile(d, "9000000501");
         assertEquals("9000000501", ((EditText) d.findViewById(R.id.et_mobile_no)).getText().toString());
+        type(d, R.id.et_email, "asha@example.com");
+        click(d, R.id.btn_next);
+        assertEquals(d.getString(R.string.enter_name), dialogText());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        dialogOk();
         type(d, R.id.et_name, "Asha Rao");
         type(d, R.id.et_address, "Lane 5, Pune");
         click(d, R.id.btn_next);

@@ -424,9 +424,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Returns true only when the trimmed mobile number has exactly 10 characters and the email, if
-     * given, is valid. Because this is an else-if chain, the name check runs only when email is
-     * empty, so a filled email skips the name requirement.
+     * Returns true only when the trimmed mobile number has exactly 10 characters, the email, if
+     * given, is valid, and the name is not empty.
      */
     private Boolean new_formvalid() {
 
@@ -452,7 +451,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 });
                 return false;
             }
-        } else if (Et_Name.getText().toString().trim().length() == 0) {
+        }
+        if (Et_Name.getText().toString().trim().length() == 0) {
             Utility.showErrorMessageDialog(DashboardActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.enter_name), () -> {
 
             });
