@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.WELSATRA.Mapp.Activity.PasswordActivity;
 import com.WELSATRA.Mapp.Activity.RegistrationActivity;
 import com.WELSATRA.Mapp.Utility.CallProgressWheel;
+import com.WELSATRA.Mapp.Utility.Const;
 import com.WELSATRA.Mapp.login.LoginActivity;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -76,6 +77,16 @@ public class RegistrationTest extends AppRunner {
         assertEquals("9876543213", otp.getIntent().getStringExtra("MoNo"));
         assertEquals("15", otp.getIntent().getStringExtra("StoreId"));
         assertEquals("OTP", ((TextView) otp.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void noStoreListAsksForAStore() {
+        Const.API_URL = "http://127.0.0.1:1/login/api/"; // the network goes: nothing listens there
+        RegistrationActivity reg = open(new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class).putExtra("MoNo", "9876543213"));
+        waitFor(() -> !CallProgressWheel.isDialogShowing());
+        tick(reg, R.id.cb_trs_condition);
+        click(reg, R.id.btn_register);
+        assertEquals("Select Store.", dialogText());
     }
 
     @Test

@@ -350,11 +350,15 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                     }
                 } else {
-                    // Invited-user path. It only needs the store terms accepted. The spinner's
-                    // selected item id serves as the index into storedataArrayList. This works
-                    // because ArrayAdapter ids equal positions.
+                    // Invited-user path. It needs the store terms accepted and a store list. The
+                    // spinner's selected item id serves as the index into storedataArrayList. This
+                    // works because ArrayAdapter ids equal positions.
                     if (Cb_Trs_Condition.isChecked()) {
-                        if (Util.isNetworkAvailable(RegistrationActivity.this))
+                        // No list when the store-list request failed or has not replied yet.
+                        if (storedataArrayList == null || storedataArrayList.isEmpty())
+                            Utility.showErrorMessageDialog(RegistrationActivity.this, getResources().getString(R.string.error), "Select Store.", () -> {
+                            });
+                        else if (Util.isNetworkAvailable(RegistrationActivity.this))
                             new CheckLoginAPI(RegistrationActivity.this, responseListener, MobileNo, storedataArrayList.get((int)Sp_Store.getSelectedItemId()).getId()).execute();
                         else
                             Utility.showErrorMessageDialog(RegistrationActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.internet_message), () -> {
