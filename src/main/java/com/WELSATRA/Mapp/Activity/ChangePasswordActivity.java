@@ -115,9 +115,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 if (Utility.isOnline(this)) {
                     if (isValidated()) {
 
-                        // The untrimmed text is sent, while validation compares trimmed text, so
-                        // surrounding spaces reach the server.
-                        New_Password = Et_New_Password.getText().toString();
+                        // The trimmed text is sent: validation compares it, and the password
+                        // screen trims what is typed at login.
+                        New_Password = Et_New_Password.getText().toString().trim();
                         new ResetPasswordAPI(this, responseListener, MobileNo, New_Password).execute();
 
                     } else {

@@ -128,9 +128,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                 // internet message even if the fields are empty.
                 if (Utility.isOnline(SetPasswordActivity.this)) {
                     if (isValidated()) {
-                        // The untrimmed text is sent, while isValidated compares trimmed text, so
-                        // surrounding spaces reach the server.
-                        New_Password = Et_New_Password.getText().toString();
+                        // The trimmed text is sent: isValidated compares it, and the password
+                        // screen trims what is typed at login.
+                        New_Password = Et_New_Password.getText().toString().trim();
                         SetPasswordAPI setPasswordAPI = new SetPasswordAPI(
                                 SetPasswordActivity.this, responseListener,
                                 MobileNo, StoreId, New_Password);
