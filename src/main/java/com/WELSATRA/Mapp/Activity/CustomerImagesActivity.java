@@ -183,8 +183,9 @@ public class CustomerImagesActivity extends AppCompatActivity implements View.On
                     tabLayout.setupWithViewPager(VP_Images, true);
 
                     // The upload path comes from saveImage; if the save failed it is an empty
-                    // string.
-                    new UploadFileAPI(this, uploadListener, path, CustomerData.get("Customer_Mo_No")).execute();
+                    // string, and there is nothing to upload.
+                    if (!path.isEmpty())
+                        new UploadFileAPI(this, uploadListener, path, CustomerData.get("Customer_Mo_No")).execute();
 
 
                 } catch (IOException e) {
@@ -203,7 +204,8 @@ public class CustomerImagesActivity extends AppCompatActivity implements View.On
             tabLayout.setupWithViewPager(VP_Images, true);
 
 
-            new UploadFileAPI(this, uploadListener, path, CustomerData.get("Customer_Mo_No")).execute();
+            if (!path.isEmpty())
+                new UploadFileAPI(this, uploadListener, path, CustomerData.get("Customer_Mo_No")).execute();
 
         }
     }
@@ -255,8 +257,10 @@ public class CustomerImagesActivity extends AppCompatActivity implements View.On
             return f.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();
+            Utility.showErrorMessageDialog(this, getResources().getString(R.string.error), "Image could not be saved.", () -> {
+            });
         }
-        // Returned when writing fails; callers still pass it on to the upload.
+        // Returned when writing fails; callers then upload nothing.
         return "";
     }
 
