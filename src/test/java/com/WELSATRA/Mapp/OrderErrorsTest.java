@@ -1,8 +1,12 @@
 package com.WELSATRA.Mapp;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
+import com.WELSATRA.Mapp.Activity.MultiplePropertiesActivity;
+import com.WELSATRA.Mapp.Activity.MultipleStyleActivity;
 import com.WELSATRA.Mapp.Activity.NonTRSPropertiesActivity;
 import com.WELSATRA.Mapp.Activity.ProductPriceActivity;
 import com.WELSATRA.Mapp.Activity.PropertiesActivity;
@@ -10,6 +14,7 @@ import com.WELSATRA.Mapp.Activity.StyleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -28,6 +33,14 @@ public class OrderErrorsTest extends OrderRunner {
         T a = launch(o, screen).get();
         loaded();
         return a;
+    }
+
+    /** The summary's row that shows this product. */
+    private static View rowOf(CustomerOrderActivity o, String product) {
+        for (int i = 0; ; i++) {
+            View row = row(o, R.id.lv_saved_order, i);
+            if (product.equals(((TextView) row.findViewById(R.id.txtv_product_name)).getText().toString())) return row;
+        }
     }
 
     private static void refused(Activity a, int button, String message) {
@@ -54,6 +67,16 @@ public class OrderErrorsTest extends OrderRunner {
         choose("ATF");
         loaded();
         refused(p, R.id.btn_add_properties, p.getString(R.string.enter_fit_type));
+        // Premium fixes the stitch type to Trial; Speed then takes Trial away and the stitch type picker opens again.
+        tap(p.findViewById(R.id.et_service_type));
+        choose("Premium");
+        loaded();
+        tap(p.findViewById(R.id.et_service_type));
+        choose("Speed");
+        loaded();
+        tap(p.findViewById(R.id.et_stitch_type));
+        choose("ATF");
+        loaded();
     }
 
     @Test
@@ -69,6 +92,68 @@ public class OrderErrorsTest extends OrderRunner {
         tap(p.findViewById(R.id.et_delivery_date));
         date(LocalDate.now().plusDays(4));
         refused(p, R.id.btn_add_properties, "Enter Valid Trial and Delivery Dates");
+        tap(p.findViewById(R.id.et_service_type));
+        choose("Premium");
+        tap(p.findViewById(R.id.et_service_type));
+        choose("Speed");
+        assertEquals("", text(p, R.id.et_stitch_type));
+        tap(p.findViewById(R.id.et_stitch_type));
+        choose("ATF");
+        assertEquals("ATF", text(p, R.id.et_stitch_type));
+    }
+
+    @Test
+    public void pickersWithoutTheirListsOpenNothing() {
+        // The server does not answer, so the fit, service and stitch type lists never arrive.
+        CustomerOrderActivity trs = summary("9876543210", "12", "345", "6:1").get();
+        backend.stop();
+        PropertiesActivity p = fromRow(trs, R.id.cb_replicate_properties, R.id.btn_add_properties, PropertiesActivity.class);
+        tap(p.findViewById(R.id.et_fit_type));
+        assertNull(dialogText());
+        tap(p.findViewById(R.id.et_service_type));
+        assertNull(dialogText());
+        NonTRSPropertiesActivity n = fromRow(summary("9876543214", "99999", "349", "6:1").get(), R.id.cb_replicate_properties, R.id.btn_add_properties,
+                NonTRSPropertiesActivity.class);
+        tap(n.findViewById(R.id.et_fit_type));
+        assertNull(dialogText());
+        tap(n.findViewById(R.id.et_service_type));
+        assertNull(dialogText());
+    }
+
+    @Test
+    public void unitScreensCountOnlyTheirOwnProduct() {
+        // The Blazer's id 12 begins with the Kurta's id 1: the Blazer's unit is not one of the Kurta's.
+        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "1:1", "12:1");
+        CustomerOrderActivity o = order.get();
+        tap(rowOf(o, "Blazer"), R.id.btn_add_properties);
+        ActivityController<MultiplePropertiesActivity> units = launch(o, MultiplePropertiesActivity.class);
+        tap(row(units.get(), R.id.lv_multiple_product, 0), R.id.btn_add_properties);
+        PropertiesActivity p = launch(units.get(), PropertiesActivity.class).get();
+        loaded();
+        properties(p, "FAB-12", "Regular", "STF", "Premium");
+        loaded();
+        tap(p.findViewById(R.id.btn_add_properties));
+        back(p, units);
+        tap(units.get().findViewById(R.id.btn_add_multiple_product));
+        back(units.get(), order);
+        tap(rowOf(o, "Kurta"), R.id.btn_add_properties);
+        refused(launch(o, MultiplePropertiesActivity.class).get(), R.id.btn_add_multiple_product, "Please enter properties for all kurta");
+
+        tap(rowOf(o, "Blazer"), R.id.btn_add_style);
+        ActivityController<MultipleStyleActivity> styles = launch(o, MultipleStyleActivity.class);
+        tap(row(styles.get(), R.id.lv_multiple_product, 0), R.id.btn_add_style);
+        StyleActivity s = launch(styles.get(), StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "lapel", 1);
+        style(s, "back vent", 0);
+        style(s, "pocket", 1);
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, styles);
+        tap(styles.get().findViewById(R.id.btn_add_multiple_product));
+        back(styles.get(), order);
+        tap(rowOf(o, "Kurta"), R.id.btn_add_style);
+        refused(launch(o, MultipleStyleActivity.class).get(), R.id.btn_add_multiple_product, "Please enter styles for all kurta");
     }
 
     @Test

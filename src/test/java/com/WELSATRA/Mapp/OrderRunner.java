@@ -39,7 +39,7 @@ public abstract class OrderRunner extends AppRunner {
 
     protected static final String CUSTOMER = "9000000101";
     /** Seeded products: id, name, garments (data.json). */
-    private static final String[][] PRODUCTS = {{"5", "Shirt", "1"}, {"6", "Trouser", "1"}, {"7", "Jacket", "1"}};
+    private static final String[][] PRODUCTS = {{"5", "Shirt", "1"}, {"6", "Trouser", "1"}, {"7", "Jacket", "1"}, {"10", "Chinos", "1"}, {"12", "Blazer", "1"}, {"1", "Kurta", "1"}};
 
     /** Writes what the earlier screens save, for the store user and products given as "id:quantity". */
     protected static void seed(String mobile, String store, String master, String... picks) {

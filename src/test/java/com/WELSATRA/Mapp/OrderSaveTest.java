@@ -80,6 +80,13 @@ public class OrderSaveTest extends OrderRunner {
         date(LocalDate.now().plusDays(12));
         tap(p.findViewById(R.id.btn_add_properties));
         back(p, order);
+        // Opened again and saved as it is, the product keeps what was picked.
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        NonTRSPropertiesActivity again = launch(o, NonTRSPropertiesActivity.class).get();
+        loaded();
+        tap(again.findViewById(R.id.btn_add_properties));
+        back(again, order);
 
         tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
         tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
@@ -106,6 +113,47 @@ public class OrderSaveTest extends OrderRunner {
                 + "service_type=1, special_comment=, stitch_type=2, styles={jacket={}, shirt={}, trouser={back_pocket=221, belt=232, belt_type=hook, front_pocket=212, "
                 + "pleat=201}, waistcoat={}}, trial_date=" + LocalDate.now().plusDays(5).format(DAY) + ", unit=1}]", items(saved));
         receipt(price, NonTRSReceiptActivity.class, "99999", saved);
+    }
+
+    @Test
+    public void chinosKeepTheirPropertiesAndBeltType() {
+        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "10:1");
+        CustomerOrderActivity o = order.get();
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        PropertiesActivity p = launch(o, PropertiesActivity.class).get();
+        loaded();
+        properties(p, "FAB-10", "Regular", "STF", "Comfort Fit");
+        tap(p.findViewById(R.id.btn_add_properties));
+        back(p, order);
+        // Opened again and saved as it is, the product keeps what was picked.
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        PropertiesActivity again = launch(o, PropertiesActivity.class).get();
+        loaded();
+        tap(again.findViewById(R.id.btn_add_properties));
+        back(again, order);
+
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        StyleActivity s = launch(o, StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "pleat", 1);
+        style(s, "front pocket", 0);
+        style(s, "back pocket", 1);
+        style(s, "belt", 0);
+        tap(s.findViewById(R.id.rb_button));
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, order);
+
+        tap(o.findViewById(R.id.btn_save_order));
+        loaded();
+        Map<String, Object> saved = savedOrder();
+        assertEquals("Your Order Saved Successfully | Order ID - " + saved.get("order_code") + "\nTotal Price - 1,100.00 | OK | ", dialogText());
+        assertEquals("[{del_date=" + text(p, R.id.et_delivery_date) + ", fabric_id=FAB-10, fit_type=3, min_fabric_length=2.5, pid=10, price=1100.00, "
+                + "service_type=1, special_comment=, stitch_type=1, styles={jacket={}, shirt={}, trouser={back_pocket=222, belt=231, belt_type=button, "
+                + "front_pocket=211, pleat=202}, waistcoat={}}, trial_date=, unit=1}]", items(saved));
     }
 
     @Test

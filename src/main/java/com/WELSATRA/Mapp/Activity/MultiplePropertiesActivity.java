@@ -160,22 +160,20 @@ public class MultiplePropertiesActivity extends AppCompatActivity implements Vie
 
                     // Get Count Product Properties
                     HashMap<String,String> count_list=new HashMap<>();
-                    // Counts stored entries whose key starts with this product id. Because it is a
-                    // prefix match, a different id that begins with the same characters (for
-                    // example "12" when PID is "1") is counted too.
+                    // Counts this product's stored units, keyed by PID and unit number 1 to the
+                    // quantity, so a different id that begins with the same characters (for
+                    // example "12" when PID is "1") is not counted.
                     count_list=Utility.getHashMap(Const.PREF_PRODUCT_COUNT_WISE_PROPERTIES, MultiplePropertiesActivity.this);
                     int getcount=0;
-                    for (Map.Entry<String, String> entry : count_list.entrySet()) {
-                        String key = entry.getKey();
-                        if (key.startsWith(PID))
+                    for (int unit = 1; unit <= Integer.parseInt(PQuantity); unit++) {
+                        if (count_list.containsKey(PID + unit))
                         {
                             getcount++;
                         }
                     }
 
-                    // Finishing needs an exact match with the quantity; more matching entries than
-                    // units fails just as fewer does. The joined ProductProperties string is not
-                    // used past this point.
+                    // Finishing needs an entry for every unit. The joined ProductProperties string
+                    // is not used past this point.
                     if(getcount==Integer.parseInt(PQuantity))
                     {
                         finish();

@@ -142,13 +142,12 @@ public class MultipleStyleActivity extends AppCompatActivity implements View.OnC
 
                     // Get Count Product Styles
                     HashMap<String,String> count_list=new HashMap<>();
-                    // Key prefix match on the product id counts stored style entries; ids sharing
-                    // a leading prefix are counted together.
+                    // Counts this product's stored style entries, keyed by PID and unit number 1
+                    // to the quantity; other ids that begin with this one are not counted.
                     count_list=Utility.getHashMap(Const.PREF_PRODUCT_COUNT_WISE_STYLE, MultipleStyleActivity.this);
                     int getcount=0;
-                    for (Map.Entry<String, String> entry : count_list.entrySet()) {
-                        String key = entry.getKey();
-                        if (key.startsWith(PID))
+                    for (int unit = 1; unit <= Integer.parseInt(PQuantity); unit++) {
+                        if (count_list.containsKey(PID + unit))
                         {
                             getcount++;
                         }

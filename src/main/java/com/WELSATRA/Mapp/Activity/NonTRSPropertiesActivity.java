@@ -109,14 +109,17 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
         HashMap<String, String> UserDetail = new HashMap<String, String>();
         // The saved form is looked up under "PID:PQuantity". The order path writes keys PID:1
         // through PID:quantity, and the other path writes only PID:quantity. So this always
-        // restores the entry of the highest-numbered unit, and every field comes back as it was
-        // last saved.
+        // restores the entry of the highest-numbered unit, and every field and hidden code comes
+        // back as it was last saved.
         if(SaveData.containsKey(PID+":"+PQuantity)) {
             UserDetail = Utility.stringToMap(SaveData.get(PID + ":" + PQuantity));
             Et_FC.setText(UserDetail.get("FabricCode"));
             Et_SC.setText(UserDetail.get("StichType"));
+            Tv_STT.setText(UserDetail.get("StichTypeCode"));
             Et_ST.setText(UserDetail.get("ServiceType"));
+            Tv_ST.setText(UserDetail.get("ServiceTypeCode"));
             Et_FT.setText(UserDetail.get("FitType"));
+            Tv_FT.setText(UserDetail.get("FitTypeCode"));
             Et_TD.setText(UserDetail.get("TrialDate"));
             Et_DD.setText(UserDetail.get("DeliveryDate"));
             Et_ML.setText(UserDetail.get("MinimumLength"));
@@ -133,7 +136,7 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
         LoginData = Utility.getHashMap(Const.PREF_LOGINDATA, NonTRSPropertiesActivity.this);
         // The lookups are chained: fit type, then service type (started from the fit-type
         // success), then stitch type (started from the service-type success). If one step does not
-        // succeed, the later lists stay unassigned and their pickers have no data.
+        // succeed, the later lists stay unassigned and their pickers do not open.
         new GetFitTypeAPI(NonTRSPropertiesActivity.this, responseListener, PID, LoginData.get(Const.PREF_STOREID)).execute();
     }
 
@@ -236,8 +239,11 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
 
                     HashMap<String, String> Data = new HashMap<String, String>();
                     Data.put("StichType", Et_SC.getText().toString());
+                    Data.put("StichTypeCode", Tv_STT.getText().toString());
                     Data.put("ServiceType", Et_ST.getText().toString());
+                    Data.put("ServiceTypeCode", Tv_ST.getText().toString());
                     Data.put("FitType", Et_FT.getText().toString());
+                    Data.put("FitTypeCode", Tv_FT.getText().toString());
                     Data.put("TrialDate", Et_TD.getText().toString());
                     Data.put("DeliveryDate", Et_DD.getText().toString());
                     Data.put("FabricCode", Et_FC.getText().toString());
@@ -344,9 +350,11 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
     }
     /**
      * Shows a one-spinner dialog over the given list. OK writes the picked text into Ed and its
-     * 1-based position into Tv, then applies the premium, STF and Speed/Urgent rules.
+     * 1-based position into Tv, then applies the premium, STF and Speed/Urgent rules. Nothing
+     * opens while the list has not been loaded.
      */
     public void GetType(final String Label,final Context Application,final EditText Ed,final ArrayList<String> Type,final TextView Tv,final int pos) {
+        if (Type == null) return;
         final Dialog dialog = new Dialog(NonTRSPropertiesActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -375,7 +383,7 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
                 // A "premium" choice forces the stitch type to Trial (code "2") and sets flag to
                 // false, which locks the stitch picker. STF clears the trial date, because STF
                 // needs none. Speed or Urgent removes a Trial stitch type, since validation
-                // rejects that pair. Only some other value sets flag back to true.
+                // rejects that pair, and like any other value except STF sets flag back to true.
                 if(cost.equalsIgnoreCase("premium"))
                 {
                     Et_SC.setText("Trial");
@@ -390,6 +398,7 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
                             Et_SC.setText("");
                             Tv_STT.setText("");
                         }
+                        flag = true;
                     } else {
                         flag = true;
                     }
@@ -401,9 +410,10 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
     }
     /**
      * The same dialog as GetType, but over FitTypeData names. The server ID is stored, and
-     * "premium" forces a Trial stitch type.
+     * "premium" forces a Trial stitch type. Nothing opens while the list has not been loaded.
      */
     public void GetFitType(final String Label,final Context Application,final EditText Ed,final ArrayList<FitTypeData> Type,final TextView Tv,final int pos) {
+        if (Type == null) return;
         final Dialog dialog = new Dialog(NonTRSPropertiesActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;

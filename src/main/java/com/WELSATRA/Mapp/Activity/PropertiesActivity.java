@@ -128,8 +128,11 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
             mapdata = Utility.stringToMap(SaveData.get(PID + ":" + PQuantity));
             Et_FC.setText(mapdata.get("FabricCode"));
             Et_SC.setText(mapdata.get("StichType"));
+            Tv_STT.setText(mapdata.get("StichTypeCode"));
             Et_ST.setText(mapdata.get("ServiceType"));
+            Tv_ST.setText(mapdata.get("ServiceTypeCode"));
             Et_FT.setText(mapdata.get("FitType"));
+            Tv_FT.setText(mapdata.get("FitTypeCode"));
             Et_TD.setText(mapdata.get("TrialDate"));
             Et_DD.setText(mapdata.get("DeliveryDate"));
             Et_ML.setText(mapdata.get("MinimumLength"));
@@ -173,8 +176,11 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
 
                     HashMap<String, String> savePropertiesMap = new HashMap<>();
                     savePropertiesMap.put("StichType", Et_SC.getText().toString());
+                    savePropertiesMap.put("StichTypeCode", Tv_STT.getText().toString());
                     savePropertiesMap.put("ServiceType", Et_ST.getText().toString());
+                    savePropertiesMap.put("ServiceTypeCode", Tv_ST.getText().toString());
                     savePropertiesMap.put("FitType", Et_FT.getText().toString());
+                    savePropertiesMap.put("FitTypeCode", Tv_FT.getText().toString());
                     savePropertiesMap.put("TrialDate", Et_TD.getText().toString());
                     savePropertiesMap.put("DeliveryDate", Et_DD.getText().toString());
                     savePropertiesMap.put("FabricCode", Et_FC.getText().toString());
@@ -297,8 +303,7 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.et_stitch_type:
                 // The flag is cleared after "premium" is picked, because that choice fixes the
-                // stitch type to Trial. Picking any service other than Premium, Speed or Urgent
-                // sets it again.
+                // stitch type to Trial. Picking any other service sets it again.
                 if (flag) {
                     // A stitch type can only be chosen after a service type, since the available
                     // options and the dates depend on it.
@@ -328,9 +333,10 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
     /**
      * Shows a single-choice dialog for string options. The chosen text goes into the EditText and
      * its 1-based position goes into the TextView. Struc 1 also asks for new trial and delivery
-     * dates.
+     * dates. Nothing opens while the list has not been loaded.
      */
     public void GetType(String Title, Context context, final EditText et, final ArrayList<String> data, final TextView tv, final int struc) {
+        if (data == null) return;
 
         final Dialog dialog = new Dialog(PropertiesActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -371,6 +377,7 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
                         Et_SC.setText("");
                         Tv_STT.setText("");
                     }
+                    flag = true;
                 } else {
                     flag = true;
                 }
@@ -385,9 +392,10 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Like GetType, but the TextView gets the server ID of the chosen fit type instead of its
-     * position.
+     * position. Nothing opens while the list has not been loaded.
      */
     public void GetFitType(String Title, Context context, final EditText et, final ArrayList<FitTypeData> data, final TextView tv, final int struc) {
+        if (data == null) return;
 
         final Dialog dialog = new Dialog(PropertiesActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

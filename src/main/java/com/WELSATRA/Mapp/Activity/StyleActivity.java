@@ -111,22 +111,26 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             });
         }
 
-        // Each change rereads the stored trouser map before adding belt_type, so picks saved by
-        // the pager adapters are kept.
+        // Each change rereads the stored map that holds this product's picks before adding
+        // belt_type, so picks saved by the pager adapters are kept. As in the pager adapters, that
+        // is the trouser map for a trouser and the shirt map for other products, whose requests
+        // CreateStyleRequest filters out of the shirt map.
+        final String BeltStyleKey = PName.equalsIgnoreCase("trouser") ? Const.PREF_TROUSER_STYLE : Const.PREF_SHIRT_STYLE;
         RG_Belt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                HashMap<String, String> BeltStyle;
                 switch (checkedId) {
                     case R.id.rb_button:
-                        TrouserStyle = Utility.getHashMap(Const.PREF_TROUSER_STYLE, StyleActivity.this);
-                        TrouserStyle.put("belt_type", "button");
-                        Utility.saveHashMap(TrouserStyle, Const.PREF_TROUSER_STYLE, StyleActivity.this);
+                        BeltStyle = Utility.getHashMap(BeltStyleKey, StyleActivity.this);
+                        BeltStyle.put("belt_type", "button");
+                        Utility.saveHashMap(BeltStyle, BeltStyleKey, StyleActivity.this);
                         break;
 
                     case R.id.rb_hook:
-                        TrouserStyle = Utility.getHashMap(Const.PREF_TROUSER_STYLE, StyleActivity.this);
-                        TrouserStyle.put("belt_type", "hook");
-                        Utility.saveHashMap(TrouserStyle, Const.PREF_TROUSER_STYLE, StyleActivity.this);
+                        BeltStyle = Utility.getHashMap(BeltStyleKey, StyleActivity.this);
+                        BeltStyle.put("belt_type", "hook");
+                        Utility.saveHashMap(BeltStyle, BeltStyleKey, StyleActivity.this);
                         break;
                 }
             }
@@ -548,6 +552,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             } else if (key.equalsIgnoreCase("bottom")) {
                 trousersStyle.put(key, value);
             } else if (key.equalsIgnoreCase("belt")) {
+                trousersStyle.put(key, value);
+            } else if (key.equalsIgnoreCase("belt_type")) {
                 trousersStyle.put(key, value);
             } else if (key.equalsIgnoreCase("button_hole")) {
                 trousersStyle.put(key, value);
