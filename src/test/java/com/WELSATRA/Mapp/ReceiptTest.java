@@ -20,11 +20,14 @@ import com.WELSATRA.Mapp.Activity.HubTagReceiptActivity;
 import com.WELSATRA.Mapp.Activity.ReceiptActivity;
 import com.WELSATRA.Mapp.Activity.StoreReceiptActivity;
 import com.WELSATRA.Mapp.Activity.ViewReceiptActivity;
+import com.WELSATRA.Mapp.Utility.CallProgressWheel;
 import com.itextpdf.text.pdf.PdfReader;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -89,6 +92,22 @@ public class ReceiptTest extends AppRunner {
         // one page per receipt capture (3200 px slices); the three challans together in 1500 px slices
         assertEquals("[1, 1, 1, 4]", pages(order).toString());
         assertEquals(order, view.getIntent().getStringExtra("OrderID"));
+    }
+
+    @Test
+    public void closingDuringTheImageWaitStartsNothing() throws Exception {
+        String order = saveOrder("5");
+        for (Class<? extends Activity> screen : List.of(CustomerReceiptActivity.class, HubTagReceiptActivity.class)) {
+            CallProgressWheel.dismissLoadingDialog();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, receiptIntent(screen, order)).setup();
+            // the page is built and its print waits 10 s for the images; back closes the screen meanwhile
+            waitFor(() -> idled() && CallProgressWheel.isDialogShowing());
+            click(c.get(), R.id.img_back);
+            c.pause().stop().destroy();
+            long end = SystemClock.uptimeMillis() + 15000;
+            waitFor(() -> idled() && SystemClock.uptimeMillis() >= end);
+            assertNull(screen.getSimpleName(), shadowOf(c.get()).getNextStartedActivity());
+        }
     }
 
     @Test

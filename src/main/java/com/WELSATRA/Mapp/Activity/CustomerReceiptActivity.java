@@ -93,6 +93,8 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
      * has not been rendered yet.
      */
     private boolean flag = false,flag1=true;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -164,6 +166,12 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
         // The receipt request runs asynchronously. All rendering waits for
         // receiptResponseListener, so no receipt UI is built until it answers.
         new GetReceiptAPI(CustomerReceiptActivity.this,receiptResponseListener,StoreID,OrderID).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -364,7 +372,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                     // logo, barcode, swatch and style images into the views before the layout is
                     // drawn to a bitmap. Images that are still loading when the timer fires are
                     // captured blank.
-                    new Handler().postDelayed(new Runnable()
+                    PrintHandler.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
@@ -408,7 +416,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                         CreateCustomerReceiptSecond(receiptDataArrayList, SubList, SubHubList);
                     }
 
-                    new Handler().postDelayed(new Runnable()
+                    PrintHandler.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()

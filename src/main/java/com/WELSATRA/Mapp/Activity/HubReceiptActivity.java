@@ -73,6 +73,8 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
     private int End = 10;
     private boolean flag = false;
     private boolean flag1 = true;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
     private RelativeLayout RLCustomerLayout,RLStoreLayout,RLHubLayout,RLDeliveryLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,12 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         GetReceiptAPI getReceiptAPI = new GetReceiptAPI(HubReceiptActivity.this,receiptListener,StoreID,OrderID);
         getReceiptAPI.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Response Listener...
@@ -304,7 +312,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     // Printing is delayed 10 seconds so the Picasso images queued by the builder
                     // have a chance to load before the layout is captured. Images that are still
                     // loading when this fires are missing from that page.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();
@@ -336,7 +344,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                         CreateHubReceiptSecond(receiptDataArrayList,hubProductDataList);
                     }
 
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();

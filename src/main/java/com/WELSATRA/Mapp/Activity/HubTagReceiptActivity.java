@@ -94,6 +94,8 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
      * choose between starting the next round and producing the final file.
      */
     private boolean flag = false;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +159,12 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
         // receiptDataArrayList.get(0).
         GetReceiptAPI getReceiptAPI = new GetReceiptAPI(HubTagReceiptActivity.this, receiptListener, StoreID, OrderID);
         getReceiptAPI.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     ResponseListener receiptListener = new ResponseListener() {
@@ -288,7 +296,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     // The 10 second delay gives the Picasso image loads in CreateHubTag time to
                     // finish before the view is drawn to a bitmap. Images still loading at that
                     // point are captured blank.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();
@@ -300,7 +308,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     deliveryChallanDataArrayList1.add(deliveryChallanDataArrayList.get(Pointer));
                     Btn_Delivery.performClick();
                     CreateHubTag(deliveryChallanDataArrayList1);
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();

@@ -99,6 +99,8 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
      * it so later pages use the Second variants, which hide the header block.
      */
     private boolean flag = false, flag1 = false, flag2 = true;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,12 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
         // Everything after this runs from receiptResponseListener. On success it triggers the
         // first Convert click, which starts the page loop.
         new GetReceiptAPI(NonTRSReceiptActivity.this, receiptResponseListener, StoreID, OrderID).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -226,7 +234,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
                     // Delays the capture so the Picasso images queued while building the page have
                     // time to arrive. The bitmap is taken of whatever has loaded by then.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         public void run() {
                             Btn_Print.performClick();
                         }
@@ -269,7 +277,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                         CreateStoreReceiptSecond(receiptDataArrayList, CreateReceiptProductData, CreateHubProductData);
                     }
                     // The last page waits half as long as a full page before it is captured.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         public void run() {
                             Btn_Print.performClick();
                         }

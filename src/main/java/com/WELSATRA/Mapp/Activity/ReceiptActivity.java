@@ -108,6 +108,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
      * reads it to decide whether to merge and open the viewer or to start the next batch.
      */
     private boolean flag = false;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +181,12 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             // One convert cycle: clear the four containers, parse the data again, build the views
@@ -233,7 +241,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                     // The ten-second delay gives Picasso time to load the logo, barcode, swatch
                     // and style images before the views are drawn to bitmaps. Anything still
                     // loading at that point is captured blank.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();
@@ -267,7 +275,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                     CreateDeliveryChallan(deliveryChallanDataArrayListNew);
 
                     Btn_Customer.performClick();
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();

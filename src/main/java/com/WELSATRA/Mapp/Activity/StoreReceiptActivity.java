@@ -85,6 +85,8 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
      * gets the header details.
      */
     private boolean flag = false, flag1 = true;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
 
 
     @Override
@@ -157,6 +159,12 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
         GetReceiptAPI api = new GetReceiptAPI(StoreReceiptActivity.this, receiptListener, StoreID, OrderID);
         api.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //response
@@ -308,7 +316,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
                     // The 10 s delay gives Picasso time to load the logo, barcode, swatch and
                     // style images before the layout is captured.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -339,7 +347,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                         CreateStoreReceiptSecond(receiptDataArrayList, temp, temp1);
                     }
 
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
