@@ -367,9 +367,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         final ReceiptData receiptData = receiptDataArrayList2.get(0);
 
         ImageView ImgLogo = (ImageView)findViewById(R.id.img_logo_h);
-        // "https" is rewritten to "http" before loading. Every occurrence in the string is
-        // replaced, not just the scheme.
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo().replace("https", "http")).fit().into(ImgLogo);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo()).fit().into(ImgLogo);
 
         TextView TvOrderNo = (TextView)findViewById(R.id.tv_order_no_h);
         TvOrderNo.setText("Order No: "+receiptData.getOrderNo());
@@ -390,7 +388,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         Tv_Exp_Delivery_Date.setText("Exp Delivery Date:"+receiptData.getDeliveryDate());
 
         ImageView img_barcode = (ImageView)findViewById(R.id.img_barcode_h);
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode().replace("https", "http")).fit().into(img_barcode);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode()).fit().into(img_barcode);
 
 
         TableLayout MainTableLayout = new TableLayout(HubReceiptActivity.this);
@@ -512,7 +510,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             Img_Swatch.setPadding(5, 5, 5, 5);
             // Every row shows the order-level swatch image from receiptData, not a per-product
             // one. The resize of 190x90 leaves room for the 5-pixel padding in a 200x100 cell.
-            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl().replace("https","http")).resize(190,90).into(Img_Swatch);
+            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl()).resize(190,90).into(Img_Swatch);
             Img_Swatch.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Img_Swatch);
 
@@ -520,7 +518,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             Tv_Suborder_id.setPadding(5, 5, 5, 5);
             // 290x90 fits the sub-order barcode inside the 300-wide SubOrder ID column after
             // padding.
-            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode().replace("https","http")).resize(290,90).into(Tv_Suborder_id);
+            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode()).resize(290,90).into(Tv_Suborder_id);
             Tv_Suborder_id.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Tv_Suborder_id);
 
@@ -649,7 +647,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         final ReceiptData receiptData = receiptDataArrayList2.get(0);
 
         ImageView ImgLogo = (ImageView)findViewById(R.id.img_logo_h);
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo().replace("https", "http")).fit().into(ImgLogo);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo()).fit().into(ImgLogo);
         // The logo is still loaded before being hidden. A later edit that shows it again gets the
         // image without other changes.
         ImgLogo.setVisibility(View.GONE);
@@ -686,7 +684,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         Tv_Exp_Delivery_Date.setVisibility(View.GONE);
 
         ImageView img_barcode = (ImageView)findViewById(R.id.img_barcode_h);
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode().replace("https", "http")).fit().into(img_barcode);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode()).fit().into(img_barcode);
 
 
         TableLayout MainTableLayout = new TableLayout(HubReceiptActivity.this);
@@ -814,13 +812,13 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
 
             ImageView Img_Swatch = new ImageView(HubReceiptActivity.this);
             Img_Swatch.setPadding(5, 5, 5, 5);
-            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl().replace("https","http")).resize(190,90).into(Img_Swatch);
+            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl()).resize(190,90).into(Img_Swatch);
             Img_Swatch.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Img_Swatch);
 
             ImageView Tv_Suborder_id = new ImageView(HubReceiptActivity.this);
             Tv_Suborder_id.setPadding(5, 5, 5, 5);
-            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode().replace("https","http")).resize(290,90).into(Tv_Suborder_id);
+            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode()).resize(290,90).into(Tv_Suborder_id);
             Tv_Suborder_id.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Tv_Suborder_id);
 
