@@ -290,9 +290,13 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 } catch (DocumentException e)
                 {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
                 }
             }
             break;
@@ -1434,10 +1438,9 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 // into one list in that order. The receipt lays out the first ten in one row and
                 // the rest in a second row.
                 ArrayList<String>strings = new ArrayList<>();
-                // getJSONObject throws if any of the four style objects is missing. The outer
-                // catch then stops parsing, and the products read so far are returned, which can
-                // leave this list shorter than the hub list.
-                JSONObject jsonObject_one = jsonObject1.getJSONObject("shirt_style");
+                // A missing style object counts as an empty one, so this list stays as long as
+                // the hub list.
+                JSONObject jsonObject_one = jsonObject1.has("shirt_style") ? jsonObject1.getJSONObject("shirt_style") : new JSONObject();
                 Iterator style1 = jsonObject_one.keys();
                 while (style1.hasNext())
                 {
@@ -1445,7 +1448,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                     strings.add(jsonObject_one.optString(key2));
                 }
 
-                JSONObject jsonObject_two =  jsonObject1.getJSONObject("trouser_style");
+                JSONObject jsonObject_two =  jsonObject1.has("trouser_style") ? jsonObject1.getJSONObject("trouser_style") : new JSONObject();
                 Iterator style2 = jsonObject_two.keys();
                 while (style2.hasNext())
                 {
@@ -1453,7 +1456,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                     strings.add(jsonObject_two.optString(key2));
                 }
 
-                JSONObject jsonObject_three = jsonObject1.getJSONObject("jacket_style");
+                JSONObject jsonObject_three = jsonObject1.has("jacket_style") ? jsonObject1.getJSONObject("jacket_style") : new JSONObject();
                 Iterator style3 = jsonObject_three.keys();
                 while (style3.hasNext())
                 {
@@ -1462,7 +1465,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 }
 
 
-                JSONObject jsonObject_four = jsonObject1.getJSONObject("waist_style");
+                JSONObject jsonObject_four = jsonObject1.has("waist_style") ? jsonObject1.getJSONObject("waist_style") : new JSONObject();
                 Iterator style4 = jsonObject_four.keys();
                 while (style4.hasNext())
                 {
@@ -1777,15 +1780,15 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 // than one group keeps the value from the last group read, which is jacket.
                 HashMap<String,String> stringHashMap = new HashMap<>();
 
-                // All three measurement objects are required, so an entry missing any of them ends
-                // challan parsing at that point.
-                JSONObject jsonObject_Shirt_Measurement = jsonObject1.getJSONObject("shirt_measure");
-                JSONObject jsonObject_Trouser_Measurement = jsonObject1.getJSONObject("trouser_measure");
-                JSONObject jsonObject_Hacket_Measurement = jsonObject1.getJSONObject("jacket_measure");
+                // A missing measurement object counts as an empty one, so the challan is still
+                // listed.
+                JSONObject jsonObject_Shirt_Measurement = jsonObject1.has("shirt_measure") ? jsonObject1.getJSONObject("shirt_measure") : new JSONObject();
+                JSONObject jsonObject_Trouser_Measurement = jsonObject1.has("trouser_measure") ? jsonObject1.getJSONObject("trouser_measure") : new JSONObject();
+                JSONObject jsonObject_Hacket_Measurement = jsonObject1.has("jacket_measure") ? jsonObject1.getJSONObject("jacket_measure") : new JSONObject();
 
                 ArrayList<String>strings = new ArrayList<>();
 
-                JSONObject jsonObject_1 = jsonObject1.getJSONObject("shirt_style");
+                JSONObject jsonObject_1 = jsonObject1.has("shirt_style") ? jsonObject1.getJSONObject("shirt_style") : new JSONObject();
                 Iterator style1 = jsonObject_1.keys();
                 while (style1.hasNext())
                 {
@@ -1793,7 +1796,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                     strings.add(jsonObject_1.optString(key2));
                 }
 
-                JSONObject jsonObject_2 =  jsonObject1.getJSONObject("trouser_style");
+                JSONObject jsonObject_2 =  jsonObject1.has("trouser_style") ? jsonObject1.getJSONObject("trouser_style") : new JSONObject();
                 Iterator style2 = jsonObject_2.keys();
                 while (style2.hasNext())
                 {
@@ -1801,7 +1804,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                     strings.add(jsonObject_2.optString(key2));
                 }
 
-                JSONObject jsonObject_3 = jsonObject1.getJSONObject("jacket_style");
+                JSONObject jsonObject_3 = jsonObject1.has("jacket_style") ? jsonObject1.getJSONObject("jacket_style") : new JSONObject();
                 Iterator style3 = jsonObject_3.keys();
                 while (style3.hasNext())
                 {
@@ -1810,7 +1813,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 }
 
 
-                JSONObject jsonObject_4 = jsonObject1.getJSONObject("waist_style");
+                JSONObject jsonObject_4 = jsonObject1.has("waist_style") ? jsonObject1.getJSONObject("waist_style") : new JSONObject();
                 Iterator style4 = jsonObject_4.keys();
                 while (style4.hasNext())
                 {

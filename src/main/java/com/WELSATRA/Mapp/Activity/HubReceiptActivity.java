@@ -242,8 +242,12 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     sendtoViewRecieipt(AllPdfPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 }
                 break;
             case R.id.btn_delivery:
@@ -1083,9 +1087,8 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 receiptProductData.setRate(jsonObject.optString("rate"));
 
                 ArrayList<String> Styles = new ArrayList<>();
-                // getJSONObject throws if a style object is missing. That ends parsing for this
-                // and all remaining products.
-                JSONObject shirtStyle = jsonObject.getJSONObject("shirt_style");
+                // A missing style object counts as an empty one, so the product is still listed.
+                JSONObject shirtStyle = jsonObject.has("shirt_style") ? jsonObject.getJSONObject("shirt_style") : new JSONObject();
                 Iterator<?> iterator1 = shirtStyle.keys();
                 while (iterator1.hasNext()) {
                     String key1 = (String) iterator1.next();
@@ -1093,7 +1096,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     Styles.add(value);
                 }
 
-                JSONObject trouserStyle = jsonObject.getJSONObject("trouser_style");
+                JSONObject trouserStyle = jsonObject.has("trouser_style") ? jsonObject.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<?> iterator2 = trouserStyle.keys();
                 while (iterator2.hasNext()) {
                     String key2 = (String) iterator2.next();
@@ -1101,7 +1104,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     Styles.add(value);
                 }
 
-                JSONObject jacketStyle = jsonObject.getJSONObject("jacket_style");
+                JSONObject jacketStyle = jsonObject.has("jacket_style") ? jsonObject.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<?> iterator3 = jacketStyle.keys();
                 while (iterator3.hasNext()) {
                     String key3 = (String) iterator3.next();
@@ -1109,7 +1112,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     Styles.add(value);
                 }
 
-                JSONObject waistStyle = jsonObject.getJSONObject("waist_style");
+                JSONObject waistStyle = jsonObject.has("waist_style") ? jsonObject.getJSONObject("waist_style") : new JSONObject();
                 Iterator<?> iterator4 = waistStyle.keys();
                 while (iterator4.hasNext()) {
                     String key4 = (String) iterator4.next();

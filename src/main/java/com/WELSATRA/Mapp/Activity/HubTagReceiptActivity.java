@@ -256,8 +256,12 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     sendtoViewRecieipt(AllPdfPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 }
                 break;
             case R.id.btn_convert:
@@ -674,8 +678,8 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Parses the product JSON object, keyed by product, into one entry per product. It collects
-     * the style values in the order shirt, trouser, jacket, waist. A product missing any of the
-     * four style objects ends parsing, and the products read so far are returned.
+     * the style values in the order shirt, trouser, jacket, waist. A missing style object counts
+     * as an empty one.
      */
     public ArrayList<ReceiptProductData> GetProductData(String ProductData) {
         ArrayList<ReceiptProductData> Products = new ArrayList<ReceiptProductData>();
@@ -698,7 +702,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 productData.setRate(obj.optString("rate"));
                 ArrayList<String> styleArrayList = new ArrayList<>();
 
-                JSONObject jsonObjectStyle = obj.getJSONObject("shirt_style");
+                JSONObject jsonObjectStyle = obj.has("shirt_style") ? obj.getJSONObject("shirt_style") : new JSONObject();
                 Iterator iteratorStyle = jsonObjectStyle.keys();
                 while (iteratorStyle.hasNext()) {
                     String key1 = (String) iteratorStyle.next();
@@ -706,7 +710,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     styleArrayList.add(getStyle);
                 }
 
-                JSONObject jsonObjectStyle1 = obj.getJSONObject("trouser_style");
+                JSONObject jsonObjectStyle1 = obj.has("trouser_style") ? obj.getJSONObject("trouser_style") : new JSONObject();
                 Iterator iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
@@ -714,7 +718,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     styleArrayList.add(getStyle);
                 }
 
-                jsonObjectStyle1 = obj.getJSONObject("jacket_style");
+                jsonObjectStyle1 = obj.has("jacket_style") ? obj.getJSONObject("jacket_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
@@ -722,7 +726,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     styleArrayList.add(getStyle);
                 }
 
-                jsonObjectStyle1 = obj.getJSONObject("waist_style");
+                jsonObjectStyle1 = obj.has("waist_style") ? obj.getJSONObject("waist_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
@@ -801,17 +805,17 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 // Shirt, trouser and jacket measurements share one map. A key present in more than
                 // one group keeps the last value, with jacket over trouser over shirt.
                 HashMap<String, String> measurementMap = new HashMap<>();
-                // All three measurement objects and all four style objects are required. A missing
-                // one drops this challan and every later challan.
-                JSONObject jsonObjectMeasurement = obj.getJSONObject("shirt_measure");
-                JSONObject jsonObjectMeasurement2 = obj.getJSONObject("trouser_measure");
-                JSONObject jsonObjectMeasurement3 = obj.getJSONObject("jacket_measure");
+                // A missing measurement or style object counts as an empty one, so the challan is
+                // still listed.
+                JSONObject jsonObjectMeasurement = obj.has("shirt_measure") ? obj.getJSONObject("shirt_measure") : new JSONObject();
+                JSONObject jsonObjectMeasurement2 = obj.has("trouser_measure") ? obj.getJSONObject("trouser_measure") : new JSONObject();
+                JSONObject jsonObjectMeasurement3 = obj.has("jacket_measure") ? obj.getJSONObject("jacket_measure") : new JSONObject();
 
                 deliveryChallanData.setSpecialComment(obj.optString("special_comments"));
 
                 ArrayList<String> styleArrayList = new ArrayList<>();
 
-                JSONObject jsonObjectStyle = obj.getJSONObject("shirt_style");
+                JSONObject jsonObjectStyle = obj.has("shirt_style") ? obj.getJSONObject("shirt_style") : new JSONObject();
                 Iterator iteratorStyle = jsonObjectStyle.keys();
                 while (iteratorStyle.hasNext()) {
                     String key1 = (String) iteratorStyle.next();
@@ -819,7 +823,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     styleArrayList.add(getStyle);
                 }
 
-                JSONObject jsonObjectStyle1 = obj.getJSONObject("trouser_style");
+                JSONObject jsonObjectStyle1 = obj.has("trouser_style") ? obj.getJSONObject("trouser_style") : new JSONObject();
                 Iterator iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
@@ -827,7 +831,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     styleArrayList.add(getStyle);
                 }
 
-                jsonObjectStyle1 = obj.getJSONObject("jacket_style");
+                jsonObjectStyle1 = obj.has("jacket_style") ? obj.getJSONObject("jacket_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
@@ -835,7 +839,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     styleArrayList.add(getStyle);
                 }
 
-                jsonObjectStyle1 = obj.getJSONObject("waist_style");
+                jsonObjectStyle1 = obj.has("waist_style") ? obj.getJSONObject("waist_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();

@@ -303,8 +303,12 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                     sendtoViewReceipt(AllPdfPath, FinalReceiptPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
                 }
                 break;
         }
@@ -2385,8 +2389,8 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Turns the product JSON object into one entry per top-level key, in the object's key
-     * iteration order. Any exception ends parsing and returns the entries built so far, so a
-     * missing style object drops that product and all later ones.
+     * iteration order. A missing style object counts as an empty one; any exception ends parsing
+     * and returns the entries built so far.
      */
     public ArrayList<ReceiptProductData> GetProductData(String value) {
 
@@ -2414,14 +2418,14 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 // Style URLs are flattened in a fixed group order: shirt, trouser, jacket, waist.
                 // The image rows split this combined list at index 10.
                 ArrayList<String> urlStyle = new ArrayList<>();
-                JSONObject json = valueObject.getJSONObject("shirt_style");
+                JSONObject json = valueObject.has("shirt_style") ? valueObject.getJSONObject("shirt_style") : new JSONObject();
                 Iterator keysToCopyIterator = json.keys();
                 while (keysToCopyIterator.hasNext()) {
                     String key_1 = (String) keysToCopyIterator.next();
                     String value_1 = json.optString(key_1);
                     urlStyle.add(value_1);
                 }
-                JSONObject json_2 = valueObject.getJSONObject("trouser_style");
+                JSONObject json_2 = valueObject.has("trouser_style") ? valueObject.getJSONObject("trouser_style") : new JSONObject();
                 Iterator keysToCopyIterator_2 = json_2.keys();
                 while (keysToCopyIterator_2.hasNext()) {
                     String key_1 = (String) keysToCopyIterator_2.next();
@@ -2429,7 +2433,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                     urlStyle.add(value_1);
                 }
 
-                JSONObject json_3 = valueObject.getJSONObject("jacket_style");
+                JSONObject json_3 = valueObject.has("jacket_style") ? valueObject.getJSONObject("jacket_style") : new JSONObject();
                 Iterator keysToCopyIterator_3 = json_3.keys();
                 while (keysToCopyIterator_3.hasNext()) {
                     String key_1 = (String) keysToCopyIterator_3.next();
@@ -2437,7 +2441,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                     urlStyle.add(value_1);
                 }
 
-                JSONObject json_4 = valueObject.getJSONObject("waist_style");
+                JSONObject json_4 = valueObject.has("waist_style") ? valueObject.getJSONObject("waist_style") : new JSONObject();
                 Iterator keysToCopyIterator_4 = json_4.keys();
                 while (keysToCopyIterator_4.hasNext()) {
                     String key_1 = (String) keysToCopyIterator_4.next();
@@ -2522,12 +2526,12 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 String key = (String) t.next();
                 JSONObject valueObject = productObject.getJSONObject(key);
                 StoreMeasurementData storeMeasurementData = new StoreMeasurementData();
-                // All three groups are required. A missing one throws, skips the rest of the
+                // A missing group counts as an empty one. Any exception skips the rest of the
                 // receipts and leaves the list short, which the listener treats as empty when
                 // nothing was parsed.
-                JSONObject JSONShirt_measure = valueObject.getJSONObject("shirt_measure");
-                JSONObject JSONTrouser_measure = valueObject.getJSONObject("trouser_measure");
-                JSONObject JSONJacket_measure = valueObject.getJSONObject("jacket_measure");
+                JSONObject JSONShirt_measure = valueObject.has("shirt_measure") ? valueObject.getJSONObject("shirt_measure") : new JSONObject();
+                JSONObject JSONTrouser_measure = valueObject.has("trouser_measure") ? valueObject.getJSONObject("trouser_measure") : new JSONObject();
+                JSONObject JSONJacket_measure = valueObject.has("jacket_measure") ? valueObject.getJSONObject("jacket_measure") : new JSONObject();
 
                 HashMap<String, String> shirttrouserjacketdata = new HashMap<>();
                 Iterator keysToCopyIterator = JSONShirt_measure.keys();

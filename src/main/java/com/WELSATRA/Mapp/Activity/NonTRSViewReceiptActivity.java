@@ -190,8 +190,10 @@ public class NonTRSViewReceiptActivity extends AppCompatActivity implements View
                     MergePDF(AllPaths,mergedPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
                 }
                 break;
             default:

@@ -204,7 +204,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
                 // The product, hub and challan lists are parsed again on every cycle. GetHubData
                 // must run before GetDeliveryChallanData, because the challan parser reads the
-                // first hub entry's barcode from hubProductDataArrayList.
+                // hub entries' barcodes from hubProductDataArrayList.
                 receiptProductDataArrayList = GetProductData(receiptDataArrayList.get(0).getProductData());
                 hubProductDataArrayList = GetHubData(receiptDataArrayList.get(0).getHubData());
                 deliveryChallanDataArrayList = GetDeliveryChallanData(receiptDataArrayList, receiptProductDataArrayList);
@@ -399,8 +399,12 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                     sendtoViewRecieipt(AllPdfPath, FinalReceiptPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 }
                 break;
         }
@@ -1823,8 +1827,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Parses product JSON, an object whose values are product objects, into ReceiptProductData in
-     * key order. Missing scalar fields become empty strings through optString. A missing style
-     * object, or any other exception, stops parsing and returns the products read so far.
+     * key order. Missing scalar fields become empty strings through optString, and a missing style
+     * object adds no styles. Any other exception stops parsing and returns the products read so far.
      */
     public ArrayList<ReceiptProductData> GetProductData(String Data) {
 
@@ -1854,27 +1858,26 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 ArrayList<String> Array = new ArrayList<>();
 
                 // The four style groups are appended in the fixed order shirt, trouser, jacket,
-                // waist. All four objects must be present, or getJSONObject throws and this
-                // product is lost.
-                JSONObject jsonObjectShirt = jsonObject1.getJSONObject("shirt_style");
+                // waist. A missing object counts as an empty one, so the product is still listed.
+                JSONObject jsonObjectShirt = jsonObject1.has("shirt_style") ? jsonObject1.getJSONObject("shirt_style") : new JSONObject();
                 Iterator<String> iterShirt = jsonObjectShirt.keys();
                 while (iterShirt.hasNext()) {
                     Array.add(jsonObjectShirt.optString(iterShirt.next()));
                 }
 
-                JSONObject jsonObjectTrouser = jsonObject1.getJSONObject("trouser_style");
+                JSONObject jsonObjectTrouser = jsonObject1.has("trouser_style") ? jsonObject1.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<String> iterTrouser = jsonObjectTrouser.keys();
                 while (iterTrouser.hasNext()) {
                     Array.add(jsonObjectTrouser.optString(iterTrouser.next()));
                 }
 
-                JSONObject jsonObjectJacket = jsonObject1.getJSONObject("jacket_style");
+                JSONObject jsonObjectJacket = jsonObject1.has("jacket_style") ? jsonObject1.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<String> iterJacket = jsonObjectJacket.keys();
                 while (iterJacket.hasNext()) {
                     Array.add(jsonObjectJacket.optString(iterJacket.next()));
                 }
 
-                JSONObject jsonObjectWaist = jsonObject1.getJSONObject("waist_style");
+                JSONObject jsonObjectWaist = jsonObject1.has("waist_style") ? jsonObject1.getJSONObject("waist_style") : new JSONObject();
                 Iterator<String> iterWaist = jsonObjectWaist.keys();
                 while (iterWaist.hasNext()) {
                     Array.add(jsonObjectWaist.optString(iterWaist.next()));
@@ -1928,7 +1931,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Builds one DeliveryChallanData per entry of the first receipt's receipts JSON. Order-level
-     * fields come from receiptData1.get(0), and the store barcode comes from the first hub entry.
+     * fields come from receiptData1.get(0), and the store barcode from the hub entry at the same
+     * position.
      * An error stops the loop and returns the challans built so far.
      */
     public ArrayList<DeliveryChallanData> GetDeliveryChallanData(ArrayList<ReceiptData> receiptData1, ArrayList<ReceiptProductData> productData) {
@@ -1976,33 +1980,33 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 // winning over trouser over shirt.
                 HashMap<String, String> ResultMap = new HashMap<>();
 
-                // All three measure objects and all four style objects are required. If one is
-                // missing, this challan and every later one are skipped.
-                JSONObject jsonObjectShirt = jsonObject1.getJSONObject("shirt_measure");
-                JSONObject jsonObjectTrouser = jsonObject1.getJSONObject("trouser_measure");
-                JSONObject jsonObjectJacket = jsonObject1.getJSONObject("jacket_measure");
+                // A missing measure or style object counts as an empty one, so the challan list
+                // keeps one entry per product.
+                JSONObject jsonObjectShirt = jsonObject1.has("shirt_measure") ? jsonObject1.getJSONObject("shirt_measure") : new JSONObject();
+                JSONObject jsonObjectTrouser = jsonObject1.has("trouser_measure") ? jsonObject1.getJSONObject("trouser_measure") : new JSONObject();
+                JSONObject jsonObjectJacket = jsonObject1.has("jacket_measure") ? jsonObject1.getJSONObject("jacket_measure") : new JSONObject();
 
                 ArrayList<String> Array = new ArrayList<>();
 
-                JSONObject jsonShirt = jsonObject1.getJSONObject("shirt_style");
+                JSONObject jsonShirt = jsonObject1.has("shirt_style") ? jsonObject1.getJSONObject("shirt_style") : new JSONObject();
                 Iterator<String> iterShirtStyle = jsonShirt.keys();
                 while (iterShirtStyle.hasNext()) {
                     Array.add(jsonShirt.optString(iterShirtStyle.next()));
                 }
 
-                JSONObject jsonTrouser = jsonObject1.getJSONObject("trouser_style");
+                JSONObject jsonTrouser = jsonObject1.has("trouser_style") ? jsonObject1.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<String> iterTrouserStyle = jsonTrouser.keys();
                 while (iterTrouserStyle.hasNext()) {
                     Array.add(jsonTrouser.optString(iterTrouserStyle.next()));
                 }
 
-                JSONObject jsonJacket = jsonObject1.getJSONObject("jacket_style");
+                JSONObject jsonJacket = jsonObject1.has("jacket_style") ? jsonObject1.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<String> iterJacketStyle = jsonJacket.keys();
                 while (iterJacketStyle.hasNext()) {
                     Array.add(jsonJacket.optString(iterJacketStyle.next()));
                 }
 
-                JSONObject jsonWaist = jsonObject1.getJSONObject("waist_style");
+                JSONObject jsonWaist = jsonObject1.has("waist_style") ? jsonObject1.getJSONObject("waist_style") : new JSONObject();
                 Iterator<String> iterWaistStyle = jsonWaist.keys();
                 while (iterWaistStyle.hasNext()) {
                     Array.add(jsonWaist.optString(iterWaistStyle.next()));

@@ -263,9 +263,13 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                 } catch (DocumentException e)
                 {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 }
 
                 break;
@@ -1278,9 +1282,8 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                 // receipt shows them in that order.
                 ArrayList<String> styles = new ArrayList<String>();
 
-                // getJSONObject throws if a style group is missing. That ends parsing for this
-                // product and every one after it.
-                JSONObject ShirtStyleObject = currentDynamicValue.getJSONObject("shirt_style");
+                // A missing style group counts as an empty one, so the product is still listed.
+                JSONObject ShirtStyleObject = currentDynamicValue.has("shirt_style") ? currentDynamicValue.getJSONObject("shirt_style") : new JSONObject();
                 Iterator<String> SSKeys = ShirtStyleObject.keys();
 
                 while (SSKeys.hasNext()) {
@@ -1289,7 +1292,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                     styles.add(SSKsgetString);
                 }
 
-                JSONObject TrouserStyleObject = currentDynamicValue.getJSONObject("trouser_style");
+                JSONObject TrouserStyleObject = currentDynamicValue.has("trouser_style") ? currentDynamicValue.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<String> TSKeys = TrouserStyleObject.keys();
 
                 while (TSKeys.hasNext()) {
@@ -1298,7 +1301,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                     styles.add(TSKsgetString);
                 }
 
-                JSONObject JacketStyleObject = currentDynamicValue.getJSONObject("jacket_style");
+                JSONObject JacketStyleObject = currentDynamicValue.has("jacket_style") ? currentDynamicValue.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<String> JSKeys = JacketStyleObject.keys();
 
                 while (JSKeys.hasNext()) {
@@ -1307,7 +1310,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                     styles.add(JSKsgetString);
                 }
 
-                JSONObject WaistStyleObject = currentDynamicValue.getJSONObject("waist_style");
+                JSONObject WaistStyleObject = currentDynamicValue.has("waist_style") ? currentDynamicValue.getJSONObject("waist_style") : new JSONObject();
                 Iterator<String> WSKeys = WaistStyleObject.keys();
 
                 while (WSKeys.hasNext()) {

@@ -294,7 +294,7 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
                 File sd = new File(Environment.getExternalStorageDirectory().toString() + "/Mapp");
                 String outputfileName = "/TRSReceipt.pdf";
                 // mkdir creates only the last folder and its result is not checked; if it fails,
-                // the FileOutputStream in MergePDF throws and that error is only logged here.
+                // the FileOutputStream in MergePDF throws and the error dialog below is shown.
                 if (!sd.exists()) {
                     sd.mkdir();
                 }
@@ -304,8 +304,10 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
                     MergePDF(AllPaths, destination);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
                 }
 
                 break;
