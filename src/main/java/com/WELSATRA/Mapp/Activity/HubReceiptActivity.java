@@ -73,6 +73,8 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
     private int End = 10;
     private boolean flag = false;
     private boolean flag1 = true;
+    // Holds the delayed prints, so that onDestroy can drop one still pending.
+    private final Handler PrintHandler = new Handler();
     private RelativeLayout RLCustomerLayout,RLStoreLayout,RLHubLayout,RLDeliveryLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,12 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         GetReceiptAPI getReceiptAPI = new GetReceiptAPI(HubReceiptActivity.this,receiptListener,StoreID,OrderID);
         getReceiptAPI.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrintHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Response Listener...
@@ -234,8 +242,12 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     sendtoViewRecieipt(AllPdfPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CallProgressWheel.dismissLoadingDialog();
+                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
                 }
                 break;
             case R.id.btn_delivery:
@@ -304,7 +316,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     // Printing is delayed 10 seconds so the Picasso images queued by the builder
                     // have a chance to load before the layout is captured. Images that are still
                     // loading when this fires are missing from that page.
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();
@@ -336,7 +348,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                         CreateHubReceiptSecond(receiptDataArrayList,hubProductDataList);
                     }
 
-                    new Handler().postDelayed(new Runnable() {
+                    PrintHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Btn_Print.performClick();
@@ -359,9 +371,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         final ReceiptData receiptData = receiptDataArrayList2.get(0);
 
         ImageView ImgLogo = (ImageView)findViewById(R.id.img_logo_h);
-        // "https" is rewritten to "http" before loading. Every occurrence in the string is
-        // replaced, not just the scheme.
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo().replace("https", "http")).fit().into(ImgLogo);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo()).fit().into(ImgLogo);
 
         TextView TvOrderNo = (TextView)findViewById(R.id.tv_order_no_h);
         TvOrderNo.setText("Order No: "+receiptData.getOrderNo());
@@ -382,7 +392,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         Tv_Exp_Delivery_Date.setText("Exp Delivery Date:"+receiptData.getDeliveryDate());
 
         ImageView img_barcode = (ImageView)findViewById(R.id.img_barcode_h);
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode().replace("https", "http")).fit().into(img_barcode);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode()).fit().into(img_barcode);
 
 
         TableLayout MainTableLayout = new TableLayout(HubReceiptActivity.this);
@@ -504,7 +514,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             Img_Swatch.setPadding(5, 5, 5, 5);
             // Every row shows the order-level swatch image from receiptData, not a per-product
             // one. The resize of 190x90 leaves room for the 5-pixel padding in a 200x100 cell.
-            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl().replace("https","http")).resize(190,90).into(Img_Swatch);
+            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl()).resize(190,90).into(Img_Swatch);
             Img_Swatch.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Img_Swatch);
 
@@ -512,7 +522,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             Tv_Suborder_id.setPadding(5, 5, 5, 5);
             // 290x90 fits the sub-order barcode inside the 300-wide SubOrder ID column after
             // padding.
-            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode().replace("https","http")).resize(290,90).into(Tv_Suborder_id);
+            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode()).resize(290,90).into(Tv_Suborder_id);
             Tv_Suborder_id.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Tv_Suborder_id);
 
@@ -641,7 +651,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         final ReceiptData receiptData = receiptDataArrayList2.get(0);
 
         ImageView ImgLogo = (ImageView)findViewById(R.id.img_logo_h);
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo().replace("https", "http")).fit().into(ImgLogo);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo()).fit().into(ImgLogo);
         // The logo is still loaded before being hidden. A later edit that shows it again gets the
         // image without other changes.
         ImgLogo.setVisibility(View.GONE);
@@ -678,7 +688,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         Tv_Exp_Delivery_Date.setVisibility(View.GONE);
 
         ImageView img_barcode = (ImageView)findViewById(R.id.img_barcode_h);
-        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode().replace("https", "http")).fit().into(img_barcode);
+        Picasso.with(HubReceiptActivity.this).load(receiptData.getBarcode()).fit().into(img_barcode);
 
 
         TableLayout MainTableLayout = new TableLayout(HubReceiptActivity.this);
@@ -806,13 +816,13 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
 
             ImageView Img_Swatch = new ImageView(HubReceiptActivity.this);
             Img_Swatch.setPadding(5, 5, 5, 5);
-            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl().replace("https","http")).resize(190,90).into(Img_Swatch);
+            Picasso.with(HubReceiptActivity.this).load(receiptData.getSwatchImgUrl()).resize(190,90).into(Img_Swatch);
             Img_Swatch.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Img_Swatch);
 
             ImageView Tv_Suborder_id = new ImageView(HubReceiptActivity.this);
             Tv_Suborder_id.setPadding(5, 5, 5, 5);
-            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode().replace("https","http")).resize(290,90).into(Tv_Suborder_id);
+            Picasso.with(HubReceiptActivity.this).load(hubProductData.getBarcode()).resize(290,90).into(Tv_Suborder_id);
             Tv_Suborder_id.setBackground(getResources().getDrawable(R.drawable.cell_shape));
             DetailTags.addView(Tv_Suborder_id);
 
@@ -1077,9 +1087,8 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 receiptProductData.setRate(jsonObject.optString("rate"));
 
                 ArrayList<String> Styles = new ArrayList<>();
-                // getJSONObject throws if a style object is missing. That ends parsing for this
-                // and all remaining products.
-                JSONObject shirtStyle = jsonObject.getJSONObject("shirt_style");
+                // A missing style object counts as an empty one, so the product is still listed.
+                JSONObject shirtStyle = jsonObject.has("shirt_style") ? jsonObject.getJSONObject("shirt_style") : new JSONObject();
                 Iterator<?> iterator1 = shirtStyle.keys();
                 while (iterator1.hasNext()) {
                     String key1 = (String) iterator1.next();
@@ -1087,7 +1096,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     Styles.add(value);
                 }
 
-                JSONObject trouserStyle = jsonObject.getJSONObject("trouser_style");
+                JSONObject trouserStyle = jsonObject.has("trouser_style") ? jsonObject.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<?> iterator2 = trouserStyle.keys();
                 while (iterator2.hasNext()) {
                     String key2 = (String) iterator2.next();
@@ -1095,7 +1104,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     Styles.add(value);
                 }
 
-                JSONObject jacketStyle = jsonObject.getJSONObject("jacket_style");
+                JSONObject jacketStyle = jsonObject.has("jacket_style") ? jsonObject.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<?> iterator3 = jacketStyle.keys();
                 while (iterator3.hasNext()) {
                     String key3 = (String) iterator3.next();
@@ -1103,7 +1112,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     Styles.add(value);
                 }
 
-                JSONObject waistStyle = jsonObject.getJSONObject("waist_style");
+                JSONObject waistStyle = jsonObject.has("waist_style") ? jsonObject.getJSONObject("waist_style") : new JSONObject();
                 Iterator<?> iterator4 = waistStyle.keys();
                 while (iterator4.hasNext()) {
                     String key4 = (String) iterator4.next();
