@@ -120,6 +120,20 @@ public abstract class AppRunner {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Destroys the pager's first page and makes it again, as the pager does for pages out of its reach; returns the new page. */
+    protected static View firstPageAgain(android.support.v4.view.ViewPager pager) {
+        View first = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getPaddingLeft()) first = pager.getChildAt(i);
+        }
+        assertNotNull("first page not made", first);
+        pager.getAdapter().startUpdate(pager);
+        pager.getAdapter().destroyItem(pager, 0, first);
+        View again = (View) pager.getAdapter().instantiateItem(pager, 0);
+        pager.getAdapter().finishUpdate(pager);
+        return again;
+    }
+
     /** The message of the dialog on screen, or null. */
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -77,6 +77,15 @@ public class BodyPostureTest extends OrderStepsRunner {
     }
 
     @Test
+    public void pageMadeAgainSavesItsOwnImage() {
+        customerPicked("9000000534", "1", "");
+        BodyPostureActivity b = postures("1");
+        pickImage(b, 0, 1);
+        firstPageAgain((ViewPager) b.findViewById(R.id.image_pager)).findViewById(R.id.img_view_pager).performClick();
+        assertEquals("back_1.png", savedMap(Const.PREF_BODYPOSTURE).get("Back_Shape"));
+    }
+
+    @Test
     public void nextWithoutAllShapesAsksForTheMissingOne() {
         customerPicked("9000000532", "1", "");
         BodyPostureActivity b = postures("1");

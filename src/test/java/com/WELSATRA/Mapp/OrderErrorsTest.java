@@ -7,15 +7,21 @@ import com.WELSATRA.Mapp.Activity.NonTRSPropertiesActivity;
 import com.WELSATRA.Mapp.Activity.ProductPriceActivity;
 import com.WELSATRA.Mapp.Activity.PropertiesActivity;
 import com.WELSATRA.Mapp.Activity.StyleActivity;
+import com.WELSATRA.Mapp.Utility.Const;
+import com.WELSATRA.Mapp.Utility.Utility;
+import com.WELSATRA.Mapp.product.SelectProductActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the order screens say when something is missing, and that they then keep the user there. */
@@ -42,6 +48,19 @@ public class OrderErrorsTest extends OrderRunner {
         CustomerOrderActivity o = summary("9876543210", "12", "345", "5:1").get();
         refused(o, R.id.btn_save_order, "Please add properties for all product");
         assertNull(shadowOf(o).getNextStartedActivity());
+    }
+
+    @Test
+    public void productWithAMeasurementMissingGoesBackToProducts() {
+        CustomerOrderActivity o = summary("9876543210", "12", "345", "5:1").get();
+        HashMap<String, String> shirt = Utility.getHashMap(Const.PREF_MEASUREMENT_SHIRT, o);
+        shirt.put("102", "");
+        Utility.saveHashMap(shirt, Const.PREF_MEASUREMENT_SHIRT, o);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        assertEquals("Wrong Product | Please enter all measurements for selected product | OK | ", dialogText());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertEquals(SelectProductActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(o.isFinishing());
     }
 
     @Test
@@ -78,6 +97,18 @@ public class OrderErrorsTest extends OrderRunner {
         style(s, "collar", 0);
         style(s, "bottom", 1);
         refused(s, R.id.btn_add_style, "Please Select Pocket Style.");
+    }
+
+    @Test
+    public void priceThatIsNotANumberIsRefused() {
+        seed("9876543214", "99999", "349", "5:1");
+        ProductPriceActivity price = Robolectric.buildActivity(ProductPriceActivity.class).setup().get();
+        settle(price);
+        enter(row(price, R.id.lv_product_price, 0), R.id.tv_product_price, R.id.et_product_price, "1200");
+        enter(row(price, R.id.lv_product_price, 0), R.id.tv_product_price, R.id.et_product_price, "1,250");
+        assertEquals("Enter a valid price", dialogText());
+        dialogOk();
+        assertEquals("1200 1,200.00", text(price, R.id.tv_product_price) + " " + Utility.getHashMap(Const.PREF_PRODUCT_PRICE, price).get("Shirt:1"));
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.WELSATRA.Mapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
 import com.WELSATRA.Mapp.Activity.CustomerReceiptActivity;
@@ -12,8 +15,13 @@ import com.WELSATRA.Mapp.Activity.NonTRSReceiptActivity;
 import com.WELSATRA.Mapp.Activity.ProductPriceActivity;
 import com.WELSATRA.Mapp.Activity.PropertiesActivity;
 import com.WELSATRA.Mapp.Activity.StyleActivity;
+import com.WELSATRA.Mapp.Utility.Const;
+import com.WELSATRA.Mapp.Utility.SharedPreference;
+import com.WELSATRA.Mapp.Utility.Utility;
+import com.linearlistview.LinearListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,9 +31,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.MatchResult;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** From the order summary to a saved order on the backend stand-in, as a store user goes. */
@@ -106,6 +117,89 @@ public class OrderSaveTest extends OrderRunner {
                 + "service_type=1, special_comment=, stitch_type=2, styles={jacket={}, shirt={}, trouser={back_pocket=221, belt=232, belt_type=hook, front_pocket=212, "
                 + "pleat=201}, waistcoat={}}, trial_date=" + LocalDate.now().plusDays(5).format(DAY) + ", unit=1}]", items(saved));
         receipt(price, NonTRSReceiptActivity.class, "99999", saved);
+    }
+
+    @Test
+    public void stylesOpenedAgainKeepTheNewPicks() {
+        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "5:1");
+        CustomerOrderActivity o = order.get();
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        StyleActivity s = launch(o, StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "collar", 0);
+        style(s, "pocket", 0);
+        style(s, "bottom", 0);
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, order);
+
+        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        StyleActivity again = launch(o, StyleActivity.class).get();
+        loaded();
+        settle(again);
+        style(again, "collar", 1);
+        style(again, "pocket", 1);
+        ViewGroup pagers = (ViewGroup) again.findViewById(R.id.rl_style_vp);
+        for (int i = 0; i < pagers.getChildCount(); i++) {
+            if (pagers.getChildAt(i).isShown()) tap(firstPageAgain((ViewPager) pagers.getChildAt(i)).findViewById(R.id.img_view_pager));
+        }
+        assertEquals("{bottom=121, collar=102, pocket=111}", new TreeMap<>(Utility.getHashMap(Const.PREF_SHIRT_STYLE, again)).toString());
+        tap(again.findViewById(R.id.btn_add_style));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void unitCopiedFromThePreviousOneDropsItsOwnProperties() {
+        ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "7:2");
+        CustomerOrderActivity o = order.get();
+        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
+        ActivityController<MultiplePropertiesActivity> units = launch(o, MultiplePropertiesActivity.class);
+        MultiplePropertiesActivity m = units.get();
+        ownProperties(m, units, 1, "FAB-2");
+        // Copying before the first unit has properties is refused; the second keeps its own.
+        tap(row(m, R.id.lv_multiple_product, 1), R.id.cb_replicate_properties);
+        assertEquals("Please Enter properties of previous jacket", dialogText());
+        dialogOk();
+        ownProperties(m, units, 0, "FAB-1");
+        tap(row(m, R.id.lv_multiple_product, 1), R.id.cb_replicate_properties);
+        String sent = Utility.getHashMap(Const.PREF_MAIN_PROPERTIES, m).get("7");
+        assertEquals("fabric_id[7][1]=FAB-1 fabric_id[7][2]=FAB-1", Pattern.compile("fabric_id\\[7]\\[\\d]=[^&]*").matcher(sent)
+                .results().map(MatchResult::group).sorted().collect(Collectors.joining(" ")));
+    }
+
+    /** On the units screen: enters a unit's own properties. */
+    private static void ownProperties(MultiplePropertiesActivity m, ActivityController<MultiplePropertiesActivity> units, int unit, String fabric) {
+        tap(row(m, R.id.lv_multiple_product, unit), R.id.btn_add_properties);
+        PropertiesActivity p = launch(m, PropertiesActivity.class).get();
+        loaded();
+        properties(p, fabric, "Regular", "STF", "Premium");
+        loaded();
+        tap(p.findViewById(R.id.btn_add_properties));
+        back(p, units);
+    }
+
+    @Test
+    public void priceEditedUnderACommaLocaleKeepsTheTotal() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            seed("9876543214", "99999", "349", "6:1");
+            ProductPriceActivity price = Robolectric.buildActivity(ProductPriceActivity.class).setup().get();
+            settle(price);
+            enter(row(price, R.id.lv_product_price, 0), R.id.tv_product_price, R.id.et_product_price, "1250.5");
+            enter(row(price, R.id.lv_product_price, 0), R.id.tv_product_price, R.id.et_product_price, "1000");
+            // The list builds its rows again; OK on the row's price as shown leaves it as it is.
+            ((BaseAdapter) ((LinearListView) price.findViewById(R.id.lv_product_price)).getAdapter()).notifyDataSetChanged();
+            settle(price);
+            tap(row(price, R.id.lv_product_price, 0), R.id.tv_product_price);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+            assertEquals("1000.00 1,000.00 " + String.format("%,.2f", 1000f), text(price, R.id.tv_product_price) + " "
+                    + Utility.getHashMap(Const.PREF_SINGLE_PRICE, price).get("6:1") + " " + SharedPreference.getString(Const.PREF_TOTAL_PRICE));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

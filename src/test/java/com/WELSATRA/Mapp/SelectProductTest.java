@@ -2,11 +2,13 @@ package com.WELSATRA.Mapp;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Spinner;
 
 import com.WELSATRA.Mapp.Activity.MeasurementActivity;
 import com.WELSATRA.Mapp.Utility.Const;
 import com.WELSATRA.Mapp.product.SelectProductActivity;
+import com.linearlistview.LinearListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +50,19 @@ public class SelectProductTest extends OrderStepsRunner {
         assertEquals("2", savedMap(Const.PREF_PRODUCT_SELECTION).get("Shirt"));
         assertEquals(2, savedMap(Const.PREF_PRODUCT_SELECTION).size());
         assertEquals("Trouser", savedMap(Const.PREF_PRODUCT_NAMEs).get("6"));
+    }
+
+    @Test
+    public void rowsBuiltAgainKeepTheirQuantities() {
+        SelectProductActivity p = products();
+        pick(p, "Shirt", 2);
+        // The list builds its rows again, as it does whenever its data is said to have changed.
+        ((BaseAdapter) ((LinearListView) p.findViewById(R.id.lv_product)).getAdapter()).notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = (View) find(p.findViewById(R.id.lv_product), "Shirt").getParent().getParent();
+        assertEquals("2", ((Spinner) row.findViewById(R.id.sp_product)).getSelectedItem());
+        assertEquals("2", savedMap(Const.PREF_PRODUCT_ID_COUNT).get("5"));
+        assertEquals("2", savedMap(Const.PREF_PRODUCT_SELECTION).get("Shirt"));
     }
 
     @Test

@@ -48,6 +48,12 @@ public class WholeOrderTest extends OrderRunner {
         loaded();
         tap(MeasurementTest.value(m, "Collar"));
         choose("15.50");
+        tap(MeasurementTest.value(m, "Chest"));
+        choose("38.00");
+        tap(MeasurementTest.value(m, "Sleeve"));
+        choose("24.00");
+        tap(MeasurementTest.value(m, "Shirt Length"));
+        choose("29.00");
         click(m, R.id.btn_next_measurement);
 
         BodyPostureActivity b = BodyPostureTest.shown(next(m, BodyPostureActivity.class));

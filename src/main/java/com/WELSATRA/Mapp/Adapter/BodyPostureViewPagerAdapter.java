@@ -46,6 +46,11 @@ public class BodyPostureViewPagerAdapter extends PagerAdapter {
         this.Type = type;
         inflater = LayoutInflater.from(context);
         imageViews = new ArrayList<>();
+        // One entry per image position, so a page that the pager destroys and re-creates takes
+        // its own place again; a position whose page is not made yet holds a blank ImageView.
+        for (int i = 0; i < IMAGES.size(); i++) {
+            imageViews.add(new ImageView(context));
+        }
         // Saved choices are stored without the base URL, so the URL list and the stored names are
         // compared only after BaseUrl is joined back on.
         BodyPosture = Utility.getHashMap(Const.PREF_BODYPOSTURE, context);
@@ -93,7 +98,7 @@ public class BodyPostureViewPagerAdapter extends PagerAdapter {
         assert imageLayout != null;
         ImageView imageView = imageLayout.findViewById(R.id.img_view_pager);
         Picasso.with(context).load(IMAGES.get(position)).fit().into(imageView);
-        imageViews.add(imageView);
+        imageViews.set(position, imageView);
         container.addView(imageLayout, 0);
         // Highlight the image that matches the previously saved selection
         if ((BaseUrl + "/" + BodyPosture.get("Back_Shape")).equalsIgnoreCase(IMAGES.get(position))) {
@@ -107,8 +112,8 @@ public class BodyPostureViewPagerAdapter extends PagerAdapter {
         }
 
         Log.d(TAG, "Imageview Size---->" + imageViews.size());
-        // Listeners are reattached to every image collected so far on each page creation; each
-        // closure keeps its own index.
+        // Listeners are reattached to the image of every position on each page creation; each
+        // closure keeps its own index, which is its page position.
         for (int i = 0; i < imageViews.size(); i++) {
             Log.d(TAG, "Final I---->" + i);
             final int index = i;

@@ -190,10 +190,9 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
                     inside_products = Utility.getHashMap(Const.PREF_PRODUCT_COUNT_WISE_PROPERTIES, context);
                     String PID = multipleProductDataArrayList.get(position).getPID();
                     // Keys in this map join PID and the 1-based row with no separator, for example
-                    // PID "12" and row 3 give "123". The current row's entry is dropped before it
-                    // is rebuilt from the previous row.
-                    inside_products.remove((PID + (position + 1)));
-                    Utility.saveHashMap(inside_products, Const.PREF_PRODUCT_COUNT_WISE_PROPERTIES, context);
+                    // PID "12" and row 3 give "123". The current row's own entry, if any, is kept
+                    // until the copy from the previous row replaces it below.
+                    String ownData = inside_products.get(PID + (position + 1));
 
                     // Replication needs the previous row (key PID plus position) to have stored
                     // properties. Otherwise the box is unchecked and an error is shown.
@@ -233,10 +232,12 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
                         }
                         else {
 
-                            // Any "&"-prefixed copy of this row's entry is removed before
-                            // appending. Checking the box again then leaves one copy instead of
-                            // two.
-                            updatedString1=updatedString1.replace("&"+(inside_products.get(PID+(position+1))),"");
+                            // The row's earlier entry (its own properties or an earlier copy)
+                            // is removed before appending, wherever it stands, so the row keeps
+                            // one entry.
+                            if (ownData != null) {
+                                updatedString1=updatedString1.replace("&"+ownData,"").replace(ownData+"&","");
+                            }
                             updatedString1=updatedString1+"&"+prevProperties.get(0);
                         }
                         multipleProperties.put(PID, updatedString1);
@@ -253,8 +254,9 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
                         SharedPreference.setString(Const.PREF_PROPERTIES_COUNT, String.valueOf(propertiesCount));
 
                     } else {
-                        // Unchecking from inside the listener fires it again with false, so the
-                        // removal branch below also runs for this row.
+                        // Unchecking from inside the listener does not fire it again (a CompoundButton
+                        // skips listener calls made while its listener runs), so the removal branch
+                        // below does not run for this row.
                         holder.replicateCheckBox.setChecked(false);
                         holder.addPropertiesButton.setVisibility(View.VISIBLE);
                         // The context must be an Activity here, because of the cast.

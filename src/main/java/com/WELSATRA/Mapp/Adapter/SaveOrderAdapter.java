@@ -261,8 +261,8 @@ public class SaveOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * isProductValidated always returns true whatever the type or measurement data, so the "Wrong
-     * Product" dialog branches in getView never run. The type match ignores case.
+     * False when a shirt, trouser or jacket has an empty measurement other than its try-on size, so
+     * getView shows the "Wrong Product" dialog instead. The type match ignores case.
      */
     private Boolean isProductValidated(String type) {
         boolean check = true;
@@ -275,7 +275,7 @@ public class SaveOrderAdapter extends BaseAdapter {
                      }else {
                          String data = Map.get(key);
                          if (data.trim().length() <= 0) {
-                             check = true;
+                             check = false;
                          }
                      }
                  }
@@ -288,7 +288,7 @@ public class SaveOrderAdapter extends BaseAdapter {
                     }else {
                         String data = Map.get(key);
                         if (data.trim().length() <= 0) {
-                            check = true;
+                            check = false;
                         }
                     }
                 }
@@ -301,12 +301,12 @@ public class SaveOrderAdapter extends BaseAdapter {
                     }else {
                         String data = Map.get(key);
                         if (data.trim().length() <= 0) {
-                            check = true;
+                            check = false;
                         }
                     }
                 }
             }
-            return true;
+            return check;
     }
 
     /**

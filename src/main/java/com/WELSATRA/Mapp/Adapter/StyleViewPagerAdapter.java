@@ -60,6 +60,11 @@ public class StyleViewPagerAdapter extends PagerAdapter {
         this.ProductName=Type;
         inflater = LayoutInflater.from(context);
         imageViews=new ArrayList<>();
+        // One entry per image position, so index k stays the page of StyleIds[k]; a position whose
+        // page is not made yet holds a blank ImageView.
+        for (int k = 0; k < IMAGES.size(); k++) {
+            imageViews.add(new ImageView(context));
+        }
         StyleIds=StyleId;
         ShirtStyle = Utility.getHashMap(Const.PREF_SHIRT_STYLE,context);
         TrouserStyle = Utility.getHashMap(Const.PREF_TROUSER_STYLE,context);
@@ -91,17 +96,16 @@ public class StyleViewPagerAdapter extends PagerAdapter {
                 .fit()
                 .into(myImage);
 
-        // imageViews only grows and is never pruned in destroyItem, so after pages are destroyed
-        // and re-created it can hold stale views. Its index k lines up with StyleIds[k] only while
-        // pages are instantiated in position order without re-creation.
-        imageViews.add(myImage);
+        // A page re-created after the pager destroyed it replaces its old view at its position.
+        imageViews.set(position, myImage);
         // Index 0 inserts the page at the front of the container, and the pager lays pages out by
         // their own positions.
         view.addView(myImageLayout, 0);
 
         // The key is PID concatenated with No, for example "P12" + 1 gives "P121". When present,
-        // this product's saved style map replaces the working per-type map in preferences, so the
-        // click handlers below start from the saved choices.
+        // this product's saved style map is written into the working per-type map in preferences,
+        // so the click handlers below start from the saved choices; picks already in the working
+        // map (made on this screen since it opened) win over the saved ones.
         if (SaveData.containsKey(PID + No)) {
             // Restore the saved style selection for this product
             Log.d(TAG, "Image size--->" + imageViews.size());
@@ -110,6 +114,7 @@ public class StyleViewPagerAdapter extends PagerAdapter {
             Log.d(TAG, "Data--->" + SaveData.get(ProductName + No));
             if (ProductName.equalsIgnoreCase("shirt")) {
                 ShirtStyleNew = Utility.stringToMap(SaveData.get(PID + No));
+                ShirtStyleNew.putAll(Utility.getHashMap(Const.PREF_SHIRT_STYLE, context));
                 ShirtStyle = ShirtStyleNew;
                 Utility.saveHashMap(ShirtStyle, Const.PREF_SHIRT_STYLE, context);
                 Log.d(TAG, "Type--->" + ProductName);
@@ -130,6 +135,7 @@ public class StyleViewPagerAdapter extends PagerAdapter {
                 }
             } else if (ProductName.equalsIgnoreCase("trouser")) {
                 TrouserStyleNew = Utility.stringToMap(SaveData.get(PID + No));
+                TrouserStyleNew.putAll(Utility.getHashMap(Const.PREF_TROUSER_STYLE, context));
                 TrouserStyle = TrouserStyleNew;
                 Utility.saveHashMap(TrouserStyle, Const.PREF_TROUSER_STYLE, context);
                 if (TrouserStyleNew.containsKey(StyleName)) {
@@ -144,6 +150,7 @@ public class StyleViewPagerAdapter extends PagerAdapter {
                 }
             } else if (ProductName.equalsIgnoreCase("jacket")) {
                 JacketStyleNew = Utility.stringToMap(SaveData.get(PID + No));
+                JacketStyleNew.putAll(Utility.getHashMap(Const.PREF_JACKET_STYLE, context));
                 JacketStyle = JacketStyleNew;
                 Utility.saveHashMap(JacketStyle, Const.PREF_JACKET_STYLE, context);
                 if (JacketStyleNew.containsKey(StyleName)) {
@@ -158,6 +165,7 @@ public class StyleViewPagerAdapter extends PagerAdapter {
                 }
             } else {
                 ShirtStyleNew = Utility.stringToMap(SaveData.get(PID + No));
+                ShirtStyleNew.putAll(Utility.getHashMap(Const.PREF_SHIRT_STYLE, context));
                 ShirtStyle = ShirtStyleNew;
                 Utility.saveHashMap(ShirtStyle, Const.PREF_SHIRT_STYLE, context);
                 if (ShirtStyleNew.containsKey(StyleName)) {

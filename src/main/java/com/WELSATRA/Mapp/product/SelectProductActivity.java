@@ -243,9 +243,13 @@ public class SelectProductActivity extends AppCompatActivity implements View.OnC
             ArrayAdapter<String> prodAdapter = new ArrayAdapter<String>(mContext, android.R.layout.select_dialog_item, cartQuantity);
             prodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             viewHolder.spinner.setAdapter(prodAdapter);
+            // A row bound again shows the quantity this adapter already holds for its product.
+            if (ProductQuantity.containsKey(productData.getId())) {
+                viewHolder.spinner.setSelection(cartQuantity.indexOf(ProductQuantity.get(productData.getId())));
+            }
 
-            // A Spinner also fires this for its first selection, so "0" is handled on bind too,
-            // which removes an entry rather than adding one.
+            // A Spinner also fires this for its first selection, so the bound quantity is handled
+            // on bind too; "0" removes an entry rather than adding one.
             viewHolder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

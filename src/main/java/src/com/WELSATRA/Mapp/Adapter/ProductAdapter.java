@@ -96,14 +96,18 @@ public class ProductAdapter extends BaseAdapter {
         ArrayAdapter<String> addreessSpinnerAdapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, categories);
         addreessSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.productSpinner.setAdapter(addreessSpinnerAdapter);
+        // A row built again shows the quantity this adapter already holds for its product.
+        if (ProductQuantity.containsKey(productData.getId())) {
+            holder.productSpinner.setSelection(categories.indexOf(ProductQuantity.get(productData.getId())));
+        }
 
         // Selecting "0" removes the product from all five maps, and any other value stores that
         // count under it. All five maps are saved after every change.
         holder.productSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                // A new Spinner usually reports its initial selection, position 0, once laid out,
-                // so each newly built row removes its product until another value is picked.
+                // A new Spinner reports its initial selection once laid out: position 0 for a
+                // product not picked yet, which removes it, or the quantity already held for it.
                 if (holder.productSpinner.getSelectedItem().equals("0")) {
                     ProductSelection.remove(productData.getProdType());
                     ProductIds.remove(productData.getId());

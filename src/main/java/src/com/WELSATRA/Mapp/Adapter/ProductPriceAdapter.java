@@ -1,5 +1,6 @@
 package com.WELSATRA.Mapp.Adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +22,7 @@ import com.WELSATRA.Mapp.Utility.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * List adapter for the price step: each row opens a dialog to enter a price, and the adapter keeps
@@ -78,6 +80,11 @@ public class ProductPriceAdapter extends BaseAdapter {
         holder.productNameView.setText(productPriceDataArrayList.get(position).getProductName());
         holder.noItemView.setText(productPriceDataArrayList.get(position).getSameProductNo());
         holder.quantityView.setText(productPriceDataArrayList.get(position).getProductQuantity());
+        // A row built again shows the price stored for it, without grouping commas, so the dialog
+        // can read it back.
+        if (ProductPrice.containsKey(productPriceDataArrayList.get(position).getProductName() + ":" + productPriceDataArrayList.get(position).getSameProductNo())) {
+            holder.priceView.setText(ProductPrice.get(productPriceDataArrayList.get(position).getProductName() + ":" + productPriceDataArrayList.get(position).getSameProductNo()).replace(",", ""));
+        }
         holder.priceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +99,9 @@ public class ProductPriceAdapter extends BaseAdapter {
 
     /**
      * Shows a dialog to set or clear the price for one row. ProductPrice is keyed by "name:code"
-     * and SingleProductPrice by "productID:code". Both hold values formatted with "%,.2f".
+     * and SingleProductPrice by "productID:code". Both hold values formatted with "%,.2f" in
+     * Locale.US, whatever the device's locale, so the commas read back here and in
+     * ProductPriceActivity are grouping marks.
      */
     public void GetPrice(final Context context, final TextView priceView, final String name, final String code, final String productID, final String prevPrice) {
         final Dialog dialogGetPrice = new Dialog(context);
@@ -107,6 +116,17 @@ public class ProductPriceAdapter extends BaseAdapter {
         BtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Text that does not read as a number (for example "1,250" or ".") changes nothing
+                // and the dialog stays open.
+                if (ed_price.getText().toString().trim().length() > 0) {
+                    try {
+                        Double.parseDouble(ed_price.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Utility.showErrorMessageDialog((Activity) context, context.getResources().getString(R.string.error), "Enter a valid price", () -> {
+                        });
+                        return;
+                    }
+                }
                 priceView.setText(ed_price.getText().toString());
                 // Empty input clears the row: its stored price is taken off the total and both map
                 // entries are dropped. If nothing was stored, only the saves run.
@@ -133,27 +153,25 @@ public class ProductPriceAdapter extends BaseAdapter {
                         totalPrice = totalPrice - Double.parseDouble(ProductPrice.get(name + ":" + code).toString().replace(",",""));
                         ProductPrice.remove(name + ":" + code);
                         SingleProductPrice.remove(productID + ":" + code);
-                        // The input is parsed without removing commas, so typed text must be a
-                        // plain number. Non-numeric text throws NumberFormatException before the
-                        // dialog is dismissed.
+                        // The input is parsed without removing commas; text that is not a plain
+                        // number was refused above.
                         totalPrice = totalPrice + Double.parseDouble(priceView.getText().toString().trim());
                         // Formatting goes through float, so large or very precise values can
                         // round. The total uses the unrounded double.
-                        ProductPrice.put(name + ":" + code, "" + String.format("%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
-                        SingleProductPrice.put(productID + ":" + code, "" + String.format("%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
+                        ProductPrice.put(name + ":" + code, "" + String.format(Locale.US, "%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
+                        SingleProductPrice.put(productID + ":" + code, "" + String.format(Locale.US, "%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
                         Utility.saveHashMap(SingleProductPrice, Const.PREF_SINGLE_PRICE, context);
                         Utility.saveHashMap(ProductPrice, Const.PREF_PRODUCT_PRICE, context);
                         SharedPreference.setString(Const.PREF_TOTAL_PRICE, "" + String.format("%,.2f", Float.parseFloat(String.valueOf(totalPrice))));
                     } else {
                         totalPrice = totalPrice + Double.parseDouble(priceView.getText().toString().trim());
-                        ProductPrice.put(name + ":" + code, "" + String.format("%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
-                        SingleProductPrice.put(productID + ":" + code, "" + String.format("%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
+                        ProductPrice.put(name + ":" + code, "" + String.format(Locale.US, "%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
+                        SingleProductPrice.put(productID + ":" + code, "" + String.format(Locale.US, "%,.2f", Float.parseFloat(priceView.getText().toString().trim())));
                         Utility.saveHashMap(SingleProductPrice, Const.PREF_SINGLE_PRICE, context);
                         Utility.saveHashMap(ProductPrice, Const.PREF_PRODUCT_PRICE, context);
                         SharedPreference.setString(Const.PREF_TOTAL_PRICE, "" + String.format("%,.2f", Float.parseFloat(String.valueOf(totalPrice))));
                     }
                 }
-                // Reached only if no parse above threw.
                 dialogGetPrice.dismiss();
             }
         });
