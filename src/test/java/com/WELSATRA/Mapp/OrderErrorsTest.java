@@ -1,8 +1,10 @@
 package com.WELSATRA.Mapp;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
+import com.WELSATRA.Mapp.Activity.MultipleStyleActivity;
 import com.WELSATRA.Mapp.Activity.NonTRSPropertiesActivity;
 import com.WELSATRA.Mapp.Activity.ProductPriceActivity;
 import com.WELSATRA.Mapp.Activity.PropertiesActivity;
@@ -52,11 +54,14 @@ public class OrderErrorsTest extends OrderRunner {
 
     @Test
     public void productWithAMeasurementMissingGoesBackToProducts() {
-        CustomerOrderActivity o = summary("9876543210", "12", "345", "5:1").get();
-        HashMap<String, String> shirt = Utility.getHashMap(Const.PREF_MEASUREMENT_SHIRT, o);
-        shirt.put("102", "");
-        Utility.saveHashMap(shirt, Const.PREF_MEASUREMENT_SHIRT, o);
+        CustomerOrderActivity o = summary("9876543210", "12", "345", "6:1", "7:1").get();
+        HashMap<String, String> jacket = Utility.getHashMap(Const.PREF_MEASUREMENT_JACKET, o);
+        jacket.put("302", "");
+        Utility.saveHashMap(jacket, Const.PREF_MEASUREMENT_JACKET, o);
+        assertEquals("Trouser", ((TextView) row(o, R.id.lv_saved_order, 0).findViewById(R.id.txtv_product_name)).getText().toString());
         tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
+        assertEquals(MultipleStyleActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+        tap(row(o, R.id.lv_saved_order, 1), R.id.btn_add_style);
         assertEquals("Wrong Product | Please enter all measurements for selected product | OK | ", dialogText());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertEquals(SelectProductActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());

@@ -171,10 +171,10 @@ public class SaveOrderAdapter extends BaseAdapter {
         holder.btnAddProperties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position captured here is the row's position at bind time.
-                // customerOrderDataArrayList supplies only the product type used for validation,
-                // while the extras come from the pref-derived lists.
-                if (isProductValidated(customerOrderDataArrayList.get(position).getProductName())) {
+                // The position captured here is the row's position at bind time. The product
+                // type checked and the extras both come from the pref-derived lists, the ones
+                // the row shows.
+                if (isProductValidated(PNames.get(position))) {
                     // A checked replicate box sends the flow through the single-item editors with
                     // "from" set to "order". An unchecked box opens the multiple editor with
                     // "from" set to "multiple".
@@ -217,7 +217,7 @@ public class SaveOrderAdapter extends BaseAdapter {
         holder.btnAddStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isProductValidated(customerOrderDataArrayList.get(position).getProductName())) {
+                if (isProductValidated(PNames.get(position))) {
                     if (holder.checkBoxStyle.isChecked()) {
                         Intent intent = new Intent(context, StyleActivity.class);
                         intent.putExtra("pid", PIDs.get(position));
