@@ -171,10 +171,10 @@ public class SaveOrderAdapter extends BaseAdapter {
         holder.btnAddProperties.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position captured here is the row's position at bind time.
-                // customerOrderDataArrayList supplies only the product type used for validation,
-                // while the extras come from the pref-derived lists.
-                if (isProductValidated(customerOrderDataArrayList.get(position).getProductName())) {
+                // The position captured here is the row's position at bind time. The product
+                // type checked and the extras both come from the pref-derived lists, the ones
+                // the row shows.
+                if (isProductValidated(PNames.get(position))) {
                     // A checked replicate box sends the flow through the single-item editors with
                     // "from" set to "order". An unchecked box opens the multiple editor with
                     // "from" set to "multiple".
@@ -217,7 +217,7 @@ public class SaveOrderAdapter extends BaseAdapter {
         holder.btnAddStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isProductValidated(customerOrderDataArrayList.get(position).getProductName())) {
+                if (isProductValidated(PNames.get(position))) {
                     if (holder.checkBoxStyle.isChecked()) {
                         Intent intent = new Intent(context, StyleActivity.class);
                         intent.putExtra("pid", PIDs.get(position));
@@ -261,8 +261,8 @@ public class SaveOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * isProductValidated always returns true whatever the type or measurement data, so the "Wrong
-     * Product" dialog branches in getView never run. The type match ignores case.
+     * False when a shirt, trouser or jacket has an empty measurement other than its try-on size, so
+     * getView shows the "Wrong Product" dialog instead. The type match ignores case.
      */
     private Boolean isProductValidated(String type) {
         boolean check = true;
@@ -275,7 +275,7 @@ public class SaveOrderAdapter extends BaseAdapter {
                      }else {
                          String data = Map.get(key);
                          if (data.trim().length() <= 0) {
-                             check = true;
+                             check = false;
                          }
                      }
                  }
@@ -288,7 +288,7 @@ public class SaveOrderAdapter extends BaseAdapter {
                     }else {
                         String data = Map.get(key);
                         if (data.trim().length() <= 0) {
-                            check = true;
+                            check = false;
                         }
                     }
                 }
@@ -301,12 +301,12 @@ public class SaveOrderAdapter extends BaseAdapter {
                     }else {
                         String data = Map.get(key);
                         if (data.trim().length() <= 0) {
-                            check = true;
+                            check = false;
                         }
                     }
                 }
             }
-            return true;
+            return check;
     }
 
     /**
