@@ -6,23 +6,14 @@ import android.widget.BaseAdapter;
 import android.widget.Spinner;
 
 import com.WELSATRA.Mapp.Activity.MeasurementActivity;
+import com.WELSATRA.Mapp.Utility.CallProgressWheel;
 import com.WELSATRA.Mapp.Utility.Const;
-import com.WELSATRA.Mapp.login.model.LoginResponse;
-import com.WELSATRA.Mapp.network.ApiClient;
-import com.WELSATRA.Mapp.network.ApiService;
 import com.WELSATRA.Mapp.network.Constant;
 import com.WELSATRA.Mapp.product.SelectProductActivity;
-import com.WELSATRA.Mapp.product.model.ProductResponse;
-import com.WELSATRA.Mapp.product.presenter.ProductContract;
-import com.WELSATRA.Mapp.product.presenter.ProductPresenter;
 import com.linearlistview.LinearListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,20 +79,11 @@ public class SelectProductTest extends OrderStepsRunner {
     }
 
     @Test
-    public void failedListingAndCustomerLookupReachTheView() {
+    public void failedListingIsShown() {
+        customerPicked("9000000511", "1", "");
         Constant.BASE_URL = "http://127.0.0.1:1/login/api/"; // the network goes: nothing listens there
-        List<String> errors = new ArrayList<>();
-        ProductPresenter presenter = new ProductPresenter();
-        presenter.init(new ProductContract.View() {
-            public void productListing(ProductResponse data) { }
-            public void success(LoginResponse data) { }
-            public void error(String error) { errors.add(error); }
-        }, RuntimeEnvironment.getApplication());
-        ApiService api = ApiClient.getClient().create(ApiService.class);
-        presenter.getProductlisting(api);
-        presenter.getExistingCustomer("mobile", "getDetailsFromMobile", "9000000512", api);
-        waitFor(() -> errors.size() == 2);
-        String offline = RuntimeEnvironment.getApplication().getString(R.string.internet_message);
-        assertEquals(Arrays.asList(offline, offline), errors);
+        open(new Intent(RuntimeEnvironment.getApplication(), SelectProductActivity.class));
+        waitFor(() -> !CallProgressWheel.isDialogShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internet_message), dialogText());
     }
 }

@@ -76,7 +76,7 @@ public class ForgotPasswordAPI extends AsyncTask {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("forgot_password.php?", Const.API_RESULT.SUCCESS, Datas);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("forgot_password.php?", Const.API_RESULT.FAIL, Message);
         } else if (result == -5) {

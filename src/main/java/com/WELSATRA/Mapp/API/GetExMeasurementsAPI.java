@@ -99,7 +99,7 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("get_measurements.php?", Const.API_RESULT.SUCCESS, measurementDataArrayList);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_measurements.php?", Const.API_RESULT.FAIL, Message);
         } else if (result == -5) {

@@ -72,7 +72,7 @@ public class GetExistingCutomerOTPAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("existing_customer.php?", Const.API_RESULT.SUCCESS, Message);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("existing_customer.php?", Const.API_RESULT.FAIL, Message);
         } else if (result == -5) {

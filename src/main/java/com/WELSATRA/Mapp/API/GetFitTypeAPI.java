@@ -77,7 +77,7 @@ public class GetFitTypeAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (result == 0) {
             responseListener.onResponse("get_fit_type.php?", Const.API_RESULT.SUCCESS, FitTypeArraylist);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_fit_type.php?", Const.API_RESULT.FAIL, FitTypeArraylist);
         } else if (result == -5) {

@@ -75,7 +75,7 @@ public class GetNewBodyPostureAPI extends AsyncTask<Void, Void, Integer> {
         // which is set only by parse().
         if (result == 0) {
             responseListener.onResponse("get_body_postures.php?action=getPostures", Const.API_RESULT.SUCCESS,bodyPostureDataArrayList);
-        } else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_body_postures.php?action=getPostures", Const.API_RESULT.FAIL,Message);
         } else if (result == -5) {

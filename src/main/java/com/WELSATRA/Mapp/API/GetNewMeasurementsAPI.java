@@ -85,7 +85,7 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
         // dialog.
         if (result == 0) {
             responseListener.onResponse("get_measurements.php?", Const.API_RESULT.SUCCESS, measurementDataArrayList);
-        }  else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_measurements.php?", Const.API_RESULT.FAIL, Message);
         }

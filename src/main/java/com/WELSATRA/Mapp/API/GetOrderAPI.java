@@ -70,7 +70,7 @@ public class GetOrderAPI extends AsyncTask<Void, Void, Integer> {
         // request exception leaves it null, because parse() never ran.
         if (result == 0) {
             responseListener.onResponse("get_orders.php?", Const.API_RESULT.SUCCESS, orderHistoryDataArrayList);
-        }  else if (result > 0) {
+        } else if (result == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_orders.php?", Const.API_RESULT.FAIL, orderHistoryDataArrayList);
         }

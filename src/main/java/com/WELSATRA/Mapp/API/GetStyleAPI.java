@@ -84,7 +84,7 @@ public class GetStyleAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (return_code == 0) {
             responseListener.onResponse("get_style.php?", Const.API_RESULT.SUCCESS,styleDataArrayList);
-        } else if (return_code > 0) {
+        } else if (return_code == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("get_style.php?", Const.API_RESULT.FAIL, Message);
         } else if (return_code == -5) {

@@ -114,7 +114,7 @@ public class NonTRSRegistrationAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (return_code == 0) {
             responseListener.onResponse( "registration.php",Const.API_RESULT.SUCCESS, Datas);
-        } else if (return_code > 0) {
+        } else if (return_code == -2) {
             Utility.ShowNetworkError(context);
 
             responseListener.onResponse( "registration.php",Const.API_RESULT.FAIL, Message);

@@ -79,7 +79,7 @@ public class ResetPasswordAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (return_code == 0) {
             responseListener.onResponse("forgot_password.php?", Const.API_RESULT.SUCCESS,Message);
-        } else if (return_code > 0) {
+        } else if (return_code == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("forgot_password.php?", Const.API_RESULT.FAIL, Message);
         } else if (return_code == -5) {

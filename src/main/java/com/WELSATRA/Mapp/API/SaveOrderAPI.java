@@ -173,7 +173,7 @@ public class SaveOrderAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (return_code == 0) {
             responseListener.onResponse("save_order_multiple.php", Const.API_RESULT.SUCCESS,Datas);
-        } else if (return_code > 0) {
+        } else if (return_code == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("save_order_multiple.php", Const.API_RESULT.FAIL, Message);
         } else if (return_code == -5) {

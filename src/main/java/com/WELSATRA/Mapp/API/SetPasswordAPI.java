@@ -78,7 +78,7 @@ public class SetPasswordAPI extends AsyncTask<Void, Void, Integer> {
         CallProgressWheel.dismissLoadingDialog();
         if (return_code == 0) {
             responseListener.onResponse("/login.php", Const.API_RESULT.SUCCESS,"You are now ready to use Tailoring Mapp");
-        } else if (return_code > 0) {
+        } else if (return_code == -2) {
             Utility.ShowNetworkError(context);
             responseListener.onResponse("/login.php", Const.API_RESULT.FAIL, Message);
         } else if (return_code == -5) {

@@ -177,7 +177,15 @@ public class SelectProductActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void error(String message) {
+        if (CallProgressWheel.isDialogShowing()) {
+            CallProgressWheel.dismissLoadingDialog();
+        }
+        Utility.showErrorMessageDialog(SelectProductActivity.this, getResources().getString(R.string.error), message, new Utility.OnYesListener() {
+            @Override
+            public void onYesClick() {
 
+            }
+        });
     }
 
     /**
