@@ -32,15 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the order screens say when something is missing, and that they then keep the user there. */
 public class OrderErrorsTest extends OrderRunner {
 
-    /** Opens the product's properties or style screen from its row, "same for all" ticked. */
-    private static <T extends Activity> T fromRow(CustomerOrderActivity o, int box, int button, Class<T> screen) {
-        tap(row(o, R.id.lv_saved_order, 0), box);
-        tap(row(o, R.id.lv_saved_order, 0), button);
-        T a = launch(o, screen).get();
-        loaded();
-        return a;
-    }
-
     @Test
     public void productWithAMeasurementMissingGoesBackToProducts() {
         CustomerOrderActivity o = summary("9876543210", "12", "345", "6:1", "7:1").get();

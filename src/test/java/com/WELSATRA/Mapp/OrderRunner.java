@@ -100,6 +100,15 @@ public abstract class OrderRunner extends AppRunner {
         return Robolectric.buildActivity(expected, intent).setup();
     }
 
+    /** Opens the product's properties or style screen from its row, "same for all" ticked. */
+    protected static <T extends Activity> T fromRow(CustomerOrderActivity o, int box, int button, Class<T> screen) {
+        tap(row(o, R.id.lv_saved_order, 0), box);
+        tap(row(o, R.id.lv_saved_order, 0), button);
+        T a = launch(o, screen).get();
+        loaded();
+        return a;
+    }
+
     /** Back on a screen after the one it opened has finished. */
     protected static void back(Activity child, ActivityController<?> parent) {
         assertTrue(child.getClass().getSimpleName() + " still open", child.isFinishing());

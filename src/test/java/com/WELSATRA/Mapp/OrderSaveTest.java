@@ -80,10 +80,7 @@ public class OrderSaveTest extends OrderRunner {
         ActivityController<CustomerOrderActivity> order = summary("9876543214", "99999", "349", "6:1");
         CustomerOrderActivity o = order.get();
         assertEquals("Next", text(o, R.id.btn_save_order));
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
-        NonTRSPropertiesActivity p = launch(o, NonTRSPropertiesActivity.class).get();
-        loaded();
+        NonTRSPropertiesActivity p = fromRow(o, R.id.cb_replicate_properties, R.id.btn_add_properties, NonTRSPropertiesActivity.class);
         properties(p, "FAB-6", "Regular", "Trial", "Comfort Fit");
         tap(p.findViewById(R.id.et_exp_trial_date));
         date(LocalDate.now().plusDays(5));
@@ -92,17 +89,11 @@ public class OrderSaveTest extends OrderRunner {
         tap(p.findViewById(R.id.btn_add_properties));
         back(p, order);
         // Opened again and saved as it is, the product keeps what was picked.
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
-        NonTRSPropertiesActivity again = launch(o, NonTRSPropertiesActivity.class).get();
-        loaded();
+        NonTRSPropertiesActivity again = fromRow(o, R.id.cb_replicate_properties, R.id.btn_add_properties, NonTRSPropertiesActivity.class);
         tap(again.findViewById(R.id.btn_add_properties));
         back(again, order);
 
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
-        StyleActivity s = launch(o, StyleActivity.class).get();
-        loaded();
+        StyleActivity s = fromRow(o, R.id.cb_replicate_style, R.id.btn_add_style, StyleActivity.class);
         settle(s);
         style(s, "pleat", 0);
         style(s, "front pocket", 1);
@@ -130,25 +121,16 @@ public class OrderSaveTest extends OrderRunner {
     public void chinosKeepTheirPropertiesAndBeltType() {
         ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "10:1");
         CustomerOrderActivity o = order.get();
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
-        PropertiesActivity p = launch(o, PropertiesActivity.class).get();
-        loaded();
+        PropertiesActivity p = fromRow(o, R.id.cb_replicate_properties, R.id.btn_add_properties, PropertiesActivity.class);
         properties(p, "FAB-10", "Regular", "STF", "Comfort Fit");
         tap(p.findViewById(R.id.btn_add_properties));
         back(p, order);
         // Opened again and saved as it is, the product keeps what was picked.
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_properties);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_properties);
-        PropertiesActivity again = launch(o, PropertiesActivity.class).get();
-        loaded();
+        PropertiesActivity again = fromRow(o, R.id.cb_replicate_properties, R.id.btn_add_properties, PropertiesActivity.class);
         tap(again.findViewById(R.id.btn_add_properties));
         back(again, order);
 
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
-        StyleActivity s = launch(o, StyleActivity.class).get();
-        loaded();
+        StyleActivity s = fromRow(o, R.id.cb_replicate_style, R.id.btn_add_style, StyleActivity.class);
         settle(s);
         style(s, "pleat", 1);
         style(s, "front pocket", 0);
@@ -171,10 +153,7 @@ public class OrderSaveTest extends OrderRunner {
     public void stylesOpenedAgainKeepTheNewPicks() {
         ActivityController<CustomerOrderActivity> order = summary("9876543210", "12", "345", "5:1");
         CustomerOrderActivity o = order.get();
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
-        StyleActivity s = launch(o, StyleActivity.class).get();
-        loaded();
+        StyleActivity s = fromRow(o, R.id.cb_replicate_style, R.id.btn_add_style, StyleActivity.class);
         settle(s);
         style(s, "collar", 0);
         style(s, "pocket", 0);
@@ -182,10 +161,7 @@ public class OrderSaveTest extends OrderRunner {
         tap(s.findViewById(R.id.btn_add_style));
         back(s, order);
 
-        tap(row(o, R.id.lv_saved_order, 0), R.id.cb_replicate_style);
-        tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
-        StyleActivity again = launch(o, StyleActivity.class).get();
-        loaded();
+        StyleActivity again = fromRow(o, R.id.cb_replicate_style, R.id.btn_add_style, StyleActivity.class);
         settle(again);
         style(again, "collar", 1);
         style(again, "pocket", 1);
