@@ -291,12 +291,12 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
+                    ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
                 } catch (IOException e)
                 {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
+                    ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
                 }
             }
             break;

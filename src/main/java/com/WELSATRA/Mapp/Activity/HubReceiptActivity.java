@@ -243,11 +243,11 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 } catch (DocumentException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 }
                 break;
             case R.id.btn_delivery:

@@ -257,11 +257,11 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 } catch (DocumentException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 }
                 break;
             case R.id.btn_convert:

@@ -304,11 +304,11 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 } catch (DocumentException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
+                    ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
                 } catch (IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    ErrorDialog("Error", "The receipt could not be created. Please try again.");
+                    ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
                 }
                 break;
         }

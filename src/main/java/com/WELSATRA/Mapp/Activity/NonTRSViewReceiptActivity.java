@@ -190,10 +190,10 @@ public class NonTRSViewReceiptActivity extends AppCompatActivity implements View
                     MergePDF(AllPaths,mergedPath);
                 } catch (DocumentException e) {
                     e.printStackTrace();
-                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
+                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
+                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
                 }
                 break;
             default:

@@ -400,11 +400,11 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 } catch (DocumentException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 } catch (IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 }
                 break;
         }

@@ -556,10 +556,10 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             MergePDF(IndividualPDFPaths, PDFName);
         } catch (DocumentException e) {
             e.printStackTrace();
-            Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), "The report could not be created. Please try again.", () -> {});
+            Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.report_failed), () -> {});
         } catch (IOException e) {
             e.printStackTrace();
-            Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), "The report could not be created. Please try again.", () -> {});
+            Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.report_failed), () -> {});
         }
     }
 

@@ -264,12 +264,12 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                 {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 } catch (IOException e)
                 {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be created. Please try again.", () -> finish());
+                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
                 }
 
                 break;

@@ -304,10 +304,10 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
                     MergePDF(AllPaths, destination);
                 } catch (DocumentException e) {
                     e.printStackTrace();
-                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
+                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), "The receipt could not be printed. Please try again.", () -> {});
+                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
                 }
 
                 break;
