@@ -50,7 +50,7 @@ public class MeasurementTest extends OrderStepsRunner {
         assertEquals("15.50", savedMap(Const.PREF_MEASUREMENT_SHIRT).get("101"));
         value(m, "Chest").performClick();
         Spinner chest = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sp_measurement);
-        assertEquals("30.00 to 60.00", chest.getItemAtPosition(0) + " to " + chest.getItemAtPosition(chest.getCount() - 1));
+        assertEquals("30.00 to 100.00", chest.getItemAtPosition(0) + " to " + chest.getItemAtPosition(chest.getCount() - 1));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 
         click(m, R.id.btn_trouser);

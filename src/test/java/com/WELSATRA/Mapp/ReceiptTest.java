@@ -45,6 +45,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The TRS receipts of a saved order: customer, store, hub and hub tag PDFs, their viewer and print. */
@@ -108,6 +109,16 @@ public class ReceiptTest extends AppRunner {
             waitFor(() -> idled() && SystemClock.uptimeMillis() >= end);
             assertNull(screen.getSimpleName(), shadowOf(c.get()).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void pageThatCannotBeWrittenLeavesNoImageAndShowsTheFailure() throws Exception {
+        String order = saveOrder("5");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Mapp").createNewFile());
+        CustomerReceiptActivity customer = open(receiptIntent(CustomerReceiptActivity.class, order));
+        String failed = customer.getString(R.string.receipt_failed);
+        waitFor(() -> idled() && String.valueOf(dialogText()).contains(failed));
+        assertArrayEquals(new String[0], new File(Environment.getExternalStorageDirectory(), "mappimg").list());
     }
 
     @Test

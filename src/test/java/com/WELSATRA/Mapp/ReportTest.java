@@ -20,6 +20,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,18 @@ public class ReportTest extends AppRunner {
         File pdf = new File(Environment.getExternalStorageDirectory(), "Mapp/Report.pdf");
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
         assertEquals(PrintJobMonitorService.class.getName(), shadowOf(report).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportWhoseImagesCannotBeSavedShowsTheFailure() throws Exception {
+        loggedIn("9876543210", "12", "345");
+        NonTRSReceiptTest.saveOrder("12", "345", "Meera Iyer", "5");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "raymondimg").createNewFile());
+        ReportActivity report = report(LocalDate.now(), LocalDate.now());
+        waitFor(() -> ((ViewGroup) report.findViewById(R.id.ll_report)).getChildCount() > 1);
+        click(report, R.id.btn_report_pdf);
+        assertEquals(report.getString(R.string.report_failed), dialogText());
+        assertNull(shadowOf(report).getNextStartedService());
     }
 
     @Test

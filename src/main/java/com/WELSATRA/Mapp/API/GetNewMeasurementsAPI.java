@@ -134,17 +134,11 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         Min = "1";
                         Max = "50";
                     } else {
-                        // When the trimmed length is 9, Min is char 0 and Max is char 2. Otherwise
                         // Min and Max are the numbers either side of the separator, so "5-40"
-                        // gives Min "5" and Max "40", and "10-40" Min "10". A value without two
+                        // gives Min "5" and Max "40", and "100 - 200" Min "100". A value without two
                         // numbers throws and ends the parse with -4.
-                        if(ValidValues.trim().length() == 9) {
-                            Min = ValidValues.substring(0,1);
-                            Max = ValidValues.substring(2, 3);
-                        } else {
-                            Min = ValidValues.trim().split("\\D+")[0];
-                            Max = ValidValues.trim().split("\\D+")[1];
-                        }
+                        Min = ValidValues.trim().split("\\D+")[0];
+                        Max = ValidValues.trim().split("\\D+")[1];
                     }
 
                     // The id of the try-on-size field is recorded per product. A later matching
@@ -186,13 +180,8 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         Min = "1";
                         Max = "50";
                     } else {
-                        if(ValidValues.trim().length() == 9) {
-                            Min = ValidValues.substring(0,1);
-                            Max = ValidValues.substring(2, 3);
-                        } else {
-                            Min = ValidValues.trim().split("\\D+")[0];
-                            Max = ValidValues.trim().split("\\D+")[1];
-                        }
+                        Min = ValidValues.trim().split("\\D+")[0];
+                        Max = ValidValues.trim().split("\\D+")[1];
 
                     }
 
@@ -233,13 +222,8 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         Min = "1";
                         Max = "50";
                     } else {
-                        if(ValidValues.trim().length() == 9) {
-                            Min = ValidValues.substring(0,1);
-                            Max = ValidValues.substring(2, 3);
-                        } else {
-                            Min = ValidValues.trim().split("\\D+")[0];
-                            Max = ValidValues.trim().split("\\D+")[1];
-                        }
+                        Min = ValidValues.trim().split("\\D+")[0];
+                        Max = ValidValues.trim().split("\\D+")[1];
                     }
                     Log.d(TAG, "Valid Value---->"+ValidValues);
                     Log.d(TAG, "Valid Value---->"+Min);

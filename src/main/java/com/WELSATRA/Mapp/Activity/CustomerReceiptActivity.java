@@ -1304,6 +1304,9 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
             // iText's Image.getInstance reads the content rather than the extension, so conversion
             // still works.
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            // The path is recorded before the write, so an image that fails to save fails its
+            // page and the receipt, and is not left out.
+            AllImagesPath.add(f.getAbsolutePath());
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes1.toByteArray());
@@ -1313,7 +1316,6 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
             fo.close();
-            AllImagesPath.add(f.getAbsolutePath());
         }
         catch (IOException e)
         {
@@ -1333,6 +1335,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
         for (int i = 0; i < AllImages.size(); i++)
         {
+            FileOutputStream pdfOut = null;
             try {
 
                 com.itextpdf.text.Document document = new com.itextpdf.text.Document();
@@ -1350,11 +1353,13 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 // same millisecond would map to the same PDF path.
                 double timestamp = Calendar.getInstance().getTimeInMillis();
 
-                // The output stream opened here is owned by the PdfWriter and is closed by
-                // document.close(). If an exception occurs before that, the stream stays open.
-                PdfWriter.getInstance(document, new FileOutputStream(tempPath + "/" + timestamp + ".pdf"));
-
+                // The path is recorded first, so a page that fails makes the merge fail. The
+                // stream is owned by the PdfWriter and is closed by document.close(), or by the
+                // catch below when the page fails.
                 IndividualPDFPaths.add(tempPath + "/" + timestamp + ".pdf");
+
+                pdfOut = new FileOutputStream(tempPath + "/" + timestamp + ".pdf");
+                PdfWriter.getInstance(document, pdfOut);
 
                 document.open();
 
@@ -1379,7 +1384,14 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
 
             } catch (Exception e) {
-
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(AllImages.get(i));
             }
         }
 

@@ -989,6 +989,9 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             // The file is named ".png" but holds JPEG bytes, and the media scanner is told
             // "image/jpeg".
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            // The path is recorded before the write, so an image that fails to save fails its
+            // page and the receipt, and is not left out.
+            AllImagesPath.add(f.getAbsolutePath());
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
             fos.write(bbytes.toByteArray());
@@ -998,9 +1001,6 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
             fos.close();
-            // The path is added only if the write succeeded. On an IOException the image list
-            // stays empty and imageToPDF merges zero PDFs.
-            AllImagesPath.add(f.getAbsolutePath());
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -1016,6 +1016,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
 
 
         for (int i = 0; i < sImagePath.size(); i++) {
+            FileOutputStream pdfOut = null;
             try {
                 Document document = new com.itextpdf.text.Document();
                 File dir = new File(Environment.getExternalStorageDirectory() + "/Mapp");
@@ -1026,8 +1027,10 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 // example, 1700000000000 becomes "1.7E12"-style text through string concatenation
                 // of a double.
                 double val = Calendar.getInstance().getTimeInMillis();
-                PdfWriter writer=PdfWriter.getInstance(document, new FileOutputStream(path+"/"+val + ".pdf"));
+                // The path is recorded first, so a page that fails makes the merge fail.
                 IndividualPDFPaths.add(path+"/"+val+".pdf");
+                pdfOut = new FileOutputStream(path+"/"+val + ".pdf");
+                PdfWriter writer=PdfWriter.getInstance(document, pdfOut);
 
                 document.open();
                 Image img = Image.getInstance(sImagePath.get(i));
@@ -1046,6 +1049,14 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 // data.
                 Utility.DeleteFile(sImagePath.get(i));
             } catch (Exception e) {
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(sImagePath.get(i));
             }
         }
         try {

@@ -610,6 +610,9 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
             // The file is named by the current millisecond. The bytes are JPEG even though the
             // name ends in .png, and the media scan is told image/jpeg.
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            // The path is recorded before the write, so an image that fails to save fails its
+            // page and the receipt, and is not left out.
+            AllImagesPath.add(f.getAbsolutePath());
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(baos.toByteArray());
@@ -617,9 +620,6 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
             fo.close();
-            // Added only when the write succeeded. On an IOException the list stays empty, and
-            // imageToPDF then merges zero pages.
-            AllImagesPath.add(f.getAbsolutePath());
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -635,6 +635,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
     public void imageToPDF(ArrayList<String> ImagesPath, String pdfName) {
         IndividualPDFPaths = new ArrayList<>();
         for (int i = 0; i < ImagesPath.size(); i++) {
+            FileOutputStream pdfOut = null;
             try {
                 com.itextpdf.text.Document document = new com.itextpdf.text.Document();
                 File folder = new File(Environment.getExternalStorageDirectory() + "/Mapp");
@@ -645,8 +646,10 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 // The current millisecond names the temporary PDF. Two images in the same
                 // millisecond would share one file.
                 double CurrentTime = Calendar.getInstance().getTimeInMillis();
-                PdfWriter.getInstance(document, new FileOutputStream(path + "/" + CurrentTime + ".pdf"));
+                // The path is recorded first, so a page that fails makes the merge fail.
                 IndividualPDFPaths.add(path + "/" + CurrentTime + ".pdf");
+                pdfOut = new FileOutputStream(path + "/" + CurrentTime + ".pdf");
+                PdfWriter.getInstance(document, pdfOut);
                 document.open();
                 Image image = Image.getInstance(ImagesPath.get(i));
                 // The usable width is the default page width minus both margins. For a default A4
@@ -659,11 +662,16 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 image.setAlignment(Image.ALIGN_CENTER | Image.ALIGN_TOP);
                 document.add(image);
                 document.close();
-                // The image is deleted only after its page is written. On any exception the image
-                // is kept and the PDF path may still be listed.
                 Utility.DeleteFile(ImagesPath.get(i));
             } catch (Exception e) {
-
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(ImagesPath.get(i));
             }
         }
         try {

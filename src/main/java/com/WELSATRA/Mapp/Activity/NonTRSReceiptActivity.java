@@ -2650,6 +2650,10 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
             // says.
             shoots = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
 
+            // The path is recorded before the write, so an image that fails to save fails its
+            // page and the receipt, and is not left out.
+            AllImagesPath.add(shoots.getAbsolutePath());
+
             shoots.createNewFile();
 
             FileOutputStream fo = new FileOutputStream(shoots);
@@ -2660,9 +2664,6 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                     new String[]{"image/jpeg"}, null);
 
             fo.close();
-
-
-            AllImagesPath.add(shoots.getAbsolutePath());
 
 
         } catch (IOException e) {
@@ -2679,7 +2680,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Wraps each image in its own PDF under /Mapp, deletes the image, then merges those PDFs into
-     * FinalPath. Failures for a single image are skipped silently, so that image adds no page.
+     * FinalPath. A page that fails for a single image makes the merge fail.
      */
     public void imageToPDF(ArrayList<String> AllImagePath, String FinalPath) {
 
@@ -2688,6 +2689,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
         for (int i = 0; i < AllImagePath.size(); i++) {
 
+            FileOutputStream pdfOut = null;
             try {
                 Document document = new Document();
                 File folder = new File(Environment.getExternalStorageDirectory() + "/Mapp");
@@ -2700,10 +2702,12 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 double MilliSeconds = Calendar.getInstance().getTimeInMillis();
 
                 // The file name is the timestamp as a double, e.g. 1.5E12-style text, followed by
-                // ".pdf". The same string is recorded just below so the merge can find it.
-                PdfWriter.getInstance(document, new FileOutputStream(fullMainPath + "/" + MilliSeconds + ".pdf"));
-
+                // ".pdf". It is recorded first so the merge can find it, and so a page that fails
+                // makes the merge fail.
                 IndividualPDFPaths.add(fullMainPath + "/" + MilliSeconds + ".pdf");
+
+                pdfOut = new FileOutputStream(fullMainPath + "/" + MilliSeconds + ".pdf");
+                PdfWriter.getInstance(document, pdfOut);
 
                 document.open();
                 Image image1 = Image.getInstance(AllImagePath.get(i));
@@ -2721,6 +2725,14 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
                 Utility.DeleteFile(AllImagePath.get(i));
             } catch (Exception ex) {
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(AllImagePath.get(i));
             }
 
 

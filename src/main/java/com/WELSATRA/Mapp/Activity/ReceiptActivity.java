@@ -1715,12 +1715,14 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                     // the first.
                     f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
 
+                    // The path is recorded before the write, so a slice that fails to save fails
+                    // its page and the receipt, and is not left out.
+                    AllImagesPath.add(f.getAbsolutePath());
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(byteArrayOutputStream.toByteArray());
                     MediaScannerConnection.scanFile(ReceiptActivity.this, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
                     fo.close();
-                    AllImagesPath.add(f.getAbsolutePath());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1736,12 +1738,12 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
                 try {
                     f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+                    AllImagesPath.add(f.getAbsolutePath());
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(byteArrayOutputStream.toByteArray());
                     MediaScannerConnection.scanFile(ReceiptActivity.this, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
                     fo.close();
-                    AllImagesPath.add(f.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -1761,8 +1763,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Writes each slice image as its own one-page PDF in /Mapp, deletes the slice image, then
-     * merges these PDFs into UniqueNo.pdf. Any failure on a slice is swallowed, and that slice is
-     * left out of the merge.
+     * merges these PDFs into UniqueNo.pdf. A slice that fails is still listed, so the merge fails.
      */
     public void imageToPDF(ArrayList<String> ImagePath, String UniqueNo) {
 
@@ -1772,6 +1773,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < ImagePath.size(); i++) {
 
 
+            FileOutputStream pdfOut = null;
             try {
                 Document document = new Document();
                 File Folder = new File(Environment.getExternalStorageDirectory() + "/Mapp");
@@ -1785,11 +1787,12 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 // millisecond collide on the same name.
                 double Name = Calendar.getInstance().getTimeInMillis();
 
-                PdfWriter.getInstance(document, new FileOutputStream(path + "/" + Name + ".pdf"));
-
                 // The path is recorded before the page is written. A slice that then fails still
                 // appears in the list handed to MergePDF.
                 IndividualPDFPaths.add(path + "/" + Name + ".pdf");
+
+                pdfOut = new FileOutputStream(path + "/" + Name + ".pdf");
+                PdfWriter.getInstance(document, pdfOut);
 
                 document.open();
 
@@ -1811,6 +1814,14 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
 
                 Utility.DeleteFile(ImagePath.get(i));
             } catch (Exception e) {
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(ImagePath.get(i));
             }
 
         }

@@ -34,6 +34,7 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.ExceptionConverter;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfImportedPage;
@@ -468,6 +469,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     // file, leaving a duplicate path in AllImagesPath.
                     File f = new File(wallpaperDirectory, Calendar.getInstance()
                             .getTimeInMillis() + ".png");
+                    // The path is recorded before the write, so a slice that fails to save fails
+                    // its page and the report, and is not left out.
+                    AllImagesPath.add(f.getAbsolutePath());
                     f.createNewFile();
                     fo = new FileOutputStream(f);
                     fo.write(bytes1.toByteArray());
@@ -475,7 +479,6 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             new String[]{f.getPath()},
                             new String[]{"image/jpeg"}, null);
                     fo.close();
-                    AllImagesPath.add(f.getAbsolutePath());
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -487,6 +490,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     File f = new File(wallpaperDirectory, Calendar.getInstance()
                             .getTimeInMillis() + ".png");
+                    // The path is recorded before the write, so a slice that fails to save fails
+                    // its page and the report, and is not left out.
+                    AllImagesPath.add(f.getAbsolutePath());
                     f.createNewFile();
                     fo = new FileOutputStream(f);
                     fo.write(bytes1.toByteArray());
@@ -494,7 +500,6 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             new String[]{f.getPath()},
                             new String[]{"image/jpeg"}, null);
                     fo.close();
-                    AllImagesPath.add(f.getAbsolutePath());
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -513,6 +518,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     public void imageToPDF(ArrayList<String> AllImagesPath, String PDFName) {
         IndividualPDFPaths = new ArrayList<>();
         for (int j = 0; j < AllImagesPath.size(); j++) {
+            FileOutputStream pdfOut = null;
             try {
 
                 Document document = new Document();
@@ -525,8 +531,10 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 // The millisecond timestamp is the PDF file name; conversions within the same
                 // millisecond reuse a name.
                 double PDF_CODE = Calendar.getInstance().getTimeInMillis();
-                PdfWriter.getInstance(document, new FileOutputStream(path + "/" + PDF_CODE + ".pdf"));
+                // The path is recorded first, so a page that fails makes the merge fail.
                 IndividualPDFPaths.add(path + "/" + PDF_CODE + ".pdf");
+                pdfOut = new FileOutputStream(path + "/" + PDF_CODE + ".pdf");
+                PdfWriter.getInstance(document, pdfOut);
                 document.open();
 
                 Image img = Image.getInstance(AllImagesPath.get(j));
@@ -541,15 +549,20 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 document.add(img);
 
 
-                // The image file is deleted only after the document is closed and written, so a
-                // failure earlier leaves it on disk.
                 document.close();
 
                 //delete File that Converted to PDF
                 Utility.DeleteFile(AllImagesPath.get(j));
 
             } catch (Exception e) {
-
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(AllImagesPath.get(j));
             }
         }
         try {
@@ -557,7 +570,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         } catch (DocumentException e) {
             e.printStackTrace();
             Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.report_failed), () -> {});
-        } catch (IOException e) {
+        } catch (IOException | ExceptionConverter e) {
+            // ExceptionConverter is what iText throws when there is no page to merge.
             e.printStackTrace();
             Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.report_failed), () -> {});
         }

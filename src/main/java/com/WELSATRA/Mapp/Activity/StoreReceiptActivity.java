@@ -1180,6 +1180,9 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
         imgBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         try {
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            // The path is recorded before the write, so an image that fails to save fails its
+            // page and the receipt, and is not left out.
+            AllImagesPath.add(f.getAbsolutePath());
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(stream.toByteArray());
@@ -1188,14 +1191,12 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
             fo.close();
-            AllImagesPath.add(f.getAbsolutePath());
 
         } catch (IOException e1) {
             e1.printStackTrace();
         }
 
-        // Runs even when writing failed. The list is then empty, and the merge produces a PDF with
-        // no pages.
+        // Runs even when writing failed. The page then fails, and so does the merge.
         imageToPDF(AllImagesPath, OrderId);
 
         return "";
@@ -1210,6 +1211,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
         for (int i = 0; i < ImagesPath.size(); i++) {
 
+            FileOutputStream pdfOut = null;
             try {
                 Document document = new Document();
                 File dir = new File(Environment.getExternalStorageDirectory() + "/Mapp");
@@ -1221,8 +1223,10 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                 // The millisecond timestamp is the file name. Two conversions in the same
                 // millisecond would share a file.
                 double timestamp = Calendar.getInstance().getTimeInMillis();
-                PdfWriter.getInstance(document, new FileOutputStream(dirPath + "/" + timestamp + ".pdf"));
+                // The path is recorded first, so a page that fails makes the merge fail.
                 IndividualPDFPaths.add(dirPath + "/" + timestamp + ".pdf");
+                pdfOut = new FileOutputStream(dirPath + "/" + timestamp + ".pdf");
+                PdfWriter.getInstance(document, pdfOut);
                 document.open();
                 Image img = Image.getInstance(ImagesPath.get(i));
                 // Scales the image to the printable page width. Example: with iText's default A4
@@ -1236,12 +1240,18 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                 img.setAlignment(Image.ALIGN_MIDDLE);
                 document.add(img);
                 document.close();
-                // The image is removed only after its PDF is closed. A failure leaves the image on
-                // disk.
                 Utility.DeleteFile(ImagesPath.get(i));
 
 
             } catch (Exception e) {
+                // A failed page's stream is closed and its image removed.
+                if (pdfOut != null) {
+                    try {
+                        pdfOut.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                Utility.DeleteFile(ImagesPath.get(i));
             }
         }
 
