@@ -154,15 +154,7 @@ public class OrderErrorsTest extends OrderRunner {
 
         tap(rowOf(o, "Blazer"), R.id.btn_add_style);
         ActivityController<MultipleStyleActivity> styles = launch(o, MultipleStyleActivity.class);
-        tap(row(styles.get(), R.id.lv_multiple_product, 0), R.id.btn_add_style);
-        StyleActivity s = launch(styles.get(), StyleActivity.class).get();
-        loaded();
-        settle(s);
-        style(s, "lapel", 1);
-        style(s, "back vent", 0);
-        style(s, "pocket", 1);
-        tap(s.findViewById(R.id.btn_add_style));
-        back(s, styles);
+        firstJacketStyled(styles);
         tap(styles.get().findViewById(R.id.btn_add_multiple_product));
         back(styles.get(), order);
         tap(rowOf(o, "Kurta"), R.id.btn_add_style);

@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.WELSATRA.Mapp.Activity.CustomerOrderActivity;
+import com.WELSATRA.Mapp.Activity.MultipleStyleActivity;
+import com.WELSATRA.Mapp.Activity.StyleActivity;
 import com.WELSATRA.Mapp.Utility.CallProgressWheel;
 import com.WELSATRA.Mapp.Utility.Const;
 import com.WELSATRA.Mapp.Utility.SharedPreference;
@@ -107,6 +109,19 @@ public abstract class OrderRunner extends AppRunner {
         T a = launch(o, screen).get();
         loaded();
         return a;
+    }
+
+    /** Opens the first unit's style screen from the unit list, picks a jacket's lapel, back vent and pocket, and saves them. */
+    protected static void firstJacketStyled(ActivityController<MultipleStyleActivity> styles) {
+        tap(row(styles.get(), R.id.lv_multiple_product, 0), R.id.btn_add_style);
+        StyleActivity s = launch(styles.get(), StyleActivity.class).get();
+        loaded();
+        settle(s);
+        style(s, "lapel", 1);
+        style(s, "back vent", 0);
+        style(s, "pocket", 1);
+        tap(s.findViewById(R.id.btn_add_style));
+        back(s, styles);
     }
 
     /** Back on a screen after the one it opened has finished. */

@@ -251,15 +251,7 @@ public class OrderSaveTest extends OrderRunner {
         tap(row(o, R.id.lv_saved_order, 0), R.id.btn_add_style);
         ActivityController<MultipleStyleActivity> styles = launch(o, MultipleStyleActivity.class);
         MultipleStyleActivity ms = styles.get();
-        tap(row(ms, R.id.lv_multiple_product, 0), R.id.btn_add_style);
-        StyleActivity s = launch(ms, StyleActivity.class).get();
-        loaded();
-        settle(s);
-        style(s, "lapel", 1);
-        style(s, "back vent", 0);
-        style(s, "pocket", 1);
-        tap(s.findViewById(R.id.btn_add_style));
-        back(s, styles);
+        firstJacketStyled(styles);
         tap(ms.findViewById(R.id.btn_add_multiple_product));
         assertEquals("Please enter styles for all jacket", dialogText());
         dialogOk();

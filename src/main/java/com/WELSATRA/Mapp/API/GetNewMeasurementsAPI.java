@@ -137,8 +137,9 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         // Min and Max are the numbers either side of the separator, so "5-40"
                         // gives Min "5" and Max "40", and "100 - 200" Min "100". A value without two
                         // numbers throws and ends the parse with -4.
-                        Min = ValidValues.trim().split("\\D+")[0];
-                        Max = ValidValues.trim().split("\\D+")[1];
+                        String[] bounds = ValidValues.trim().split("\\D+");
+                        Min = bounds[0];
+                        Max = bounds[1];
                     }
 
                     // The id of the try-on-size field is recorded per product. A later matching
@@ -180,8 +181,9 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         Min = "1";
                         Max = "50";
                     } else {
-                        Min = ValidValues.trim().split("\\D+")[0];
-                        Max = ValidValues.trim().split("\\D+")[1];
+                        String[] bounds = ValidValues.trim().split("\\D+");
+                        Min = bounds[0];
+                        Max = bounds[1];
 
                     }
 
@@ -222,8 +224,9 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                         Min = "1";
                         Max = "50";
                     } else {
-                        Min = ValidValues.trim().split("\\D+")[0];
-                        Max = ValidValues.trim().split("\\D+")[1];
+                        String[] bounds = ValidValues.trim().split("\\D+");
+                        Min = bounds[0];
+                        Max = bounds[1];
                     }
                     Log.d(TAG, "Valid Value---->"+ValidValues);
                     Log.d(TAG, "Valid Value---->"+Min);

@@ -287,12 +287,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
                 try
                 {
                     sendtoViewRecieipt(AllPdfPath);
-                } catch (DocumentException e)
-                {
-                    e.printStackTrace();
-                    CallProgressWheel.dismissLoadingDialog();
-                    ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
-                } catch (IOException e)
+                } catch (DocumentException | IOException e)
                 {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
@@ -1385,12 +1380,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
             } catch (Exception e) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(AllImages.get(i));
             }
         }

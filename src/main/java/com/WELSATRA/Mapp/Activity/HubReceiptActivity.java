@@ -240,11 +240,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                     // AllPdfPath is a field that is never cleared. It grows by one path per batch
                     // for the whole life of this activity.
                     sendtoViewRecieipt(AllPdfPath);
-                } catch (DocumentException e) {
-                    e.printStackTrace();
-                    CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
-                } catch (IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
                     Utility.showErrorMessageDialog(HubReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
@@ -1050,12 +1046,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 Utility.DeleteFile(sImagePath.get(i));
             } catch (Exception e) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(sImagePath.get(i));
             }
         }

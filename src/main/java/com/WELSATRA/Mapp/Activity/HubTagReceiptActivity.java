@@ -254,11 +254,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 ReceiptToImage(MainLinear, Random);
                 try {
                     sendtoViewRecieipt(AllPdfPath);
-                } catch (DocumentException e) {
-                    e.printStackTrace();
-                    CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
-                } catch (IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
                     Utility.showErrorMessageDialog(HubTagReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
@@ -665,12 +661,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 Utility.DeleteFile(ImagesPath.get(i));
             } catch (Exception e) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(ImagesPath.get(i));
             }
         }

@@ -301,11 +301,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                     // parameter.
                     FinalReceiptPath = Environment.getExternalStorageDirectory().toString() + "/" + OrderID + ".pdf";
                     sendtoViewReceipt(AllPdfPath, FinalReceiptPath);
-                } catch (DocumentException e) {
-                    e.printStackTrace();
-                    CallProgressWheel.dismissLoadingDialog();
-                    ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
-                } catch (IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
                     ErrorDialog("Error", getResources().getString(R.string.receipt_failed));
@@ -2726,12 +2722,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 Utility.DeleteFile(AllImagePath.get(i));
             } catch (Exception ex) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(AllImagePath.get(i));
             }
 

@@ -188,10 +188,7 @@ public class NonTRSViewReceiptActivity extends AppCompatActivity implements View
                 String   mergedPath =wallpaperDirectory.toString()+"/NonTRSReceipt.pdf";
                 try {
                     MergePDF(AllPaths,mergedPath);
-                } catch (DocumentException e) {
-                    e.printStackTrace();
-                    Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
-                } catch (IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     Utility.showErrorMessageDialog(NonTRSViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
                 }

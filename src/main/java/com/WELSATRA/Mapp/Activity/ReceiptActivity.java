@@ -397,11 +397,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                     // method builds its output paths from OrderID instead.
                     FinalReceiptPath = Environment.getExternalStorageDirectory().toString() + "/" + FileName + ".pdf";
                     sendtoViewRecieipt(AllPdfPath, FinalReceiptPath);
-                } catch (DocumentException e) {
-                    e.printStackTrace();
-                    CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
-                } catch (IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
                     Utility.showErrorMessageDialog(ReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
@@ -1815,12 +1811,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 Utility.DeleteFile(ImagePath.get(i));
             } catch (Exception e) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(ImagePath.get(i));
             }
 

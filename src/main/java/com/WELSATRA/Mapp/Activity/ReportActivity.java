@@ -556,21 +556,13 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             } catch (Exception e) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(AllImagesPath.get(j));
             }
         }
         try {
             MergePDF(IndividualPDFPaths, PDFName);
-        } catch (DocumentException e) {
-            e.printStackTrace();
-            Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.report_failed), () -> {});
-        } catch (IOException | ExceptionConverter e) {
+        } catch (DocumentException | IOException | ExceptionConverter e) {
             // ExceptionConverter is what iText throws when there is no page to merge.
             e.printStackTrace();
             Utility.showErrorMessageDialog(ReportActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.report_failed), () -> {});

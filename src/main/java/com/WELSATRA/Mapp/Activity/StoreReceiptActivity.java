@@ -260,12 +260,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                     // AllPdfPath already includes the page just saved, because MergePDF appends to
                     // it during ReceiptToImage.
                     sendtoViewRecieipt(AllPdfPath);
-                } catch (DocumentException e)
-                {
-                    e.printStackTrace();
-                    CallProgressWheel.dismissLoadingDialog();
-                    Utility.showErrorMessageDialog(StoreReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.receipt_failed), () -> finish());
-                } catch (IOException e)
+                } catch (DocumentException | IOException e)
                 {
                     e.printStackTrace();
                     CallProgressWheel.dismissLoadingDialog();
@@ -1245,12 +1240,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
             } catch (Exception e) {
                 // A failed page's stream is closed and its image removed.
-                if (pdfOut != null) {
-                    try {
-                        pdfOut.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                Utility.CloseStream(pdfOut);
                 Utility.DeleteFile(ImagesPath.get(i));
             }
         }

@@ -302,10 +302,7 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
 
                 try {
                     MergePDF(AllPaths, destination);
-                } catch (DocumentException e) {
-                    e.printStackTrace();
-                    Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
-                } catch (IOException e) {
+                } catch (DocumentException | IOException e) {
                     e.printStackTrace();
                     Utility.showErrorMessageDialog(ViewReceiptActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.print_failed), () -> {});
                 }

@@ -25,7 +25,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -285,6 +287,15 @@ public class Utility {
 
     public static boolean DeleteFile(String path) {
         return new File(path).delete();
+    }
+
+    /** Closes the stream, if there is one, and ignores a failure to close it. */
+    public static void CloseStream(Closeable stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void ShowNetworkError(Context context) {
