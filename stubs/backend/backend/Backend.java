@@ -192,8 +192,7 @@ public final class Backend {
                 if (reply != null) return new Object[] {"200 OK", "application/json; charset=UTF-8", Json.write(reply).getBytes(StandardCharsets.UTF_8)};
             }
         } catch (Exception e) {
-            String t = "Server error: " + e;
-            return new Object[] {"200 OK", "application/json; charset=UTF-8", Json.write(Api.err("500", t)).getBytes(StandardCharsets.UTF_8)};
+            return new Object[] {"200 OK", "application/json; charset=UTF-8", Json.write(Api.err("500", "Server error: " + e)).getBytes(StandardCharsets.UTF_8)};
         }
         return new Object[] {"404 Not Found", "application/json", Json.write(Api.err("404", "Not found: " + path)).getBytes(StandardCharsets.UTF_8)};
     }

@@ -105,10 +105,10 @@ public class GetDatesAPI extends AsyncTask {
             this.Status = obj.optString("status");
 
             if (Status.equals("200")) {
-                JSONObject obj1 = obj.getJSONObject("data");
+                JSONObject data = obj.getJSONObject("data");
 
-                Dates.add(obj1.optString("trialDate"));
-                Dates.add(obj1.optString("deliverDate"));
+                Dates.add(data.optString("trialDate"));
+                Dates.add(data.optString("deliverDate"));
 
                 result = 0;
             } else {

@@ -110,51 +110,51 @@ public class GetExBodyPostureAPI extends AsyncTask {
             if (Status.equals("200")) {
                 baseURl = object.optString("base_img_url");
 
-                JSONObject obj1 = object.getJSONObject("data");
+                JSONObject data = object.getJSONObject("data");
 
                 final ArrayList<String> paths = new ArrayList<String>();
 
-                Iterator<String> iter = obj1.keys();
+                Iterator<String> iter = data.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
 
                     try {
-                        obj1.get(key).toString();
+                        data.get(key).toString();
                         paths.add(key);
                     } catch (JSONException e) {
                         // keys whose value can't be read are skipped
                     }
                 }
 
-                JSONObject obj2;
-                obj2 = obj1.getJSONObject("backshape");
-                JSONObject obj3 = obj1.getJSONObject("stomachshape");
-                JSONObject obj4 = obj1.getJSONObject("shouldershape");
-                JSONObject obj5 = obj1.getJSONObject("legshape");
+                JSONObject backShape;
+                backShape = data.getJSONObject("backshape");
+                JSONObject stomachShape = data.getJSONObject("stomachshape");
+                JSONObject shoulderShape = data.getJSONObject("shouldershape");
+                JSONObject legShape = data.getJSONObject("legshape");
 
-                JSONArray jArray1 = obj2.getJSONArray("values");
-                JSONArray jArray2 = obj3.getJSONArray("values");
-                JSONArray jArray3 = obj4.getJSONArray("values");
-                JSONArray jArray4 = obj5.getJSONArray("values");
+                JSONArray backValues = backShape.getJSONArray("values");
+                JSONArray stomachValues = stomachShape.getJSONArray("values");
+                JSONArray shoulderValues = shoulderShape.getJSONArray("values");
+                JSONArray legValues = legShape.getJSONArray("values");
 
-                UserValue.add(obj2.optString("user_value").replace("/", ""));
-                UserValue.add(obj3.optString("user_value").replace("/", ""));
-                UserValue.add(obj4.optString("user_value").replace("/", ""));
-                UserValue.add(obj5.optString("user_value").replace("/", ""));
+                UserValue.add(backShape.optString("user_value").replace("/", ""));
+                UserValue.add(stomachShape.optString("user_value").replace("/", ""));
+                UserValue.add(shoulderShape.optString("user_value").replace("/", ""));
+                UserValue.add(legShape.optString("user_value").replace("/", ""));
 
                 SharedPreference.setString(Const.PREF_BASE_URL_BODY_POSTURE, baseURl);
 
-                for (int i = 0; i < jArray1.length(); i++) {
-                    ImageArray.add(baseURl + "/" + jArray1.getString(i));
+                for (int i = 0; i < backValues.length(); i++) {
+                    ImageArray.add(baseURl + "/" + backValues.getString(i));
                 }
-                for (int i = 0; i < jArray2.length(); i++) {
-                    ImageArray.add(baseURl + "/" + jArray2.getString(i));
+                for (int i = 0; i < stomachValues.length(); i++) {
+                    ImageArray.add(baseURl + "/" + stomachValues.getString(i));
                 }
-                for (int i = 0; i < jArray3.length(); i++) {
-                    ImageArray.add(baseURl + "/" + jArray3.getString(i));
+                for (int i = 0; i < shoulderValues.length(); i++) {
+                    ImageArray.add(baseURl + "/" + shoulderValues.getString(i));
                 }
-                for (int i = 0; i < jArray4.length(); i++) {
-                    ImageArray.add(baseURl + "/" + jArray4.getString(i));
+                for (int i = 0; i < legValues.length(); i++) {
+                    ImageArray.add(baseURl + "/" + legValues.getString(i));
                 }
 
                 System.out.println("Size of Array--->" + UserValue.size());

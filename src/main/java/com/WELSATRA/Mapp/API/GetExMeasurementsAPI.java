@@ -125,16 +125,16 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
             Status = jsonObject.optString("status");
             if (Status.equals("200")) {
                 JSONObject object = jsonObject.getJSONObject("result");
-                JSONArray jsonArray = object.getJSONArray("shirt");
-                JSONArray jsonArray1 = object.getJSONArray("trouser");
-                JSONArray jsonArray2 = object.getJSONArray("jacket");
+                JSONArray shirtArray = object.getJSONArray("shirt");
+                JSONArray trouserArray = object.getJSONArray("trouser");
+                JSONArray jacketArray = object.getJSONArray("jacket");
                 String MinValue = "", MaxValue = "";
 
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; i < shirtArray.length(); i++) {
                     // Min and max are single digits at index 0 and 2 for a 9-character value,
                     // otherwise one digit at 0 and two digits at 2..3; a non-empty value under 4
                     // characters throws and fails the whole parse with -4.
-                    validValue = jsonArray.getJSONObject(i).optString("valid_values");
+                    validValue = shirtArray.getJSONObject(i).optString("valid_values");
                     // min and max are cut out of the "valid_values" text at fixed positions
                     if (validValue.trim().length() == 0) {
                         // Empty or blank valid_values falls back to a range of 1 to 50.
@@ -151,20 +151,20 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                     }
                     // The id of the "s_try_on_size" row is kept so the try-on size can be found
                     // later; a second matching row replaces the first.
-                    if (jsonArray.getJSONObject(i).optString("key").equalsIgnoreCase("s_try_on_size")) {
-                        TryOnSize.put("Shirt",jsonArray.getJSONObject(i).optString("id"));
+                    if (shirtArray.getJSONObject(i).optString("key").equalsIgnoreCase("s_try_on_size")) {
+                        TryOnSize.put("Shirt",shirtArray.getJSONObject(i).optString("id"));
                     }
                     Log.d(TAG, "Valid Value---->"+validValue);
                     Log.d(TAG, "Valid Value---->"+MinValue);
                     Log.d(TAG, "Valid Value---->"+MaxValue);
-                    MeasurementShirt.put(jsonArray.getJSONObject(i).optString("id"), jsonArray.getJSONObject(i).optString("value"));
+                    MeasurementShirt.put(shirtArray.getJSONObject(i).optString("id"), shirtArray.getJSONObject(i).optString("value"));
                     MeasurementData measurementData = new MeasurementData();
                     measurementData.setProduct("Shirt");
-                    measurementData.setID(jsonArray.getJSONObject(i).optString("id"));
-                    measurementData.setKey(jsonArray.getJSONObject(i).optString("key"));
-                    measurementData.setLabel(jsonArray.getJSONObject(i).optString("label"));
-                    measurementData.setDefaultValue(jsonArray.getJSONObject(i).optString("default_value"));
-                    measurementData.setValue(jsonArray.getJSONObject(i).optString("value"));
+                    measurementData.setID(shirtArray.getJSONObject(i).optString("id"));
+                    measurementData.setKey(shirtArray.getJSONObject(i).optString("key"));
+                    measurementData.setLabel(shirtArray.getJSONObject(i).optString("label"));
+                    measurementData.setDefaultValue(shirtArray.getJSONObject(i).optString("default_value"));
+                    measurementData.setValue(shirtArray.getJSONObject(i).optString("value"));
                     measurementData.setMin_Value(MinValue);
                     measurementData.setMax_Value(MaxValue);
                     // The step is fixed at 0.25 for every row, whatever the server sends.
@@ -174,8 +174,8 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
 
                 // Same range rules as the shirt loop; MinValue and MaxValue carry over between
                 // loops but every branch resets both.
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    validValue = jsonArray1.getJSONObject(i).optString("valid_values");
+                for (int i = 0; i < trouserArray.length(); i++) {
+                    validValue = trouserArray.getJSONObject(i).optString("valid_values");
                     if (validValue.trim().length() == 0) {
                         validValue = "0";
                         MinValue = "1";
@@ -192,17 +192,17 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                     Log.d(TAG, "Valid Value---->"+MinValue);
                     Log.d(TAG, "Valid Value---->"+MaxValue);
                     // Stores the id of the "t_try_on_size" row under "Trouser".
-                    if (jsonArray1.getJSONObject(i).optString("key").equalsIgnoreCase("t_try_on_size")) {
-                        TryOnSize.put("Trouser",jsonArray1.getJSONObject(i).optString("id"));
+                    if (trouserArray.getJSONObject(i).optString("key").equalsIgnoreCase("t_try_on_size")) {
+                        TryOnSize.put("Trouser",trouserArray.getJSONObject(i).optString("id"));
                     }
-                    MeasurementTrouser.put(jsonArray1.getJSONObject(i).optString("id"), jsonArray1.getJSONObject(i).optString("value"));
+                    MeasurementTrouser.put(trouserArray.getJSONObject(i).optString("id"), trouserArray.getJSONObject(i).optString("value"));
                     MeasurementData measurementData = new MeasurementData();
                     measurementData.setProduct("Trouser");
-                    measurementData.setID(jsonArray1.getJSONObject(i).optString("id"));
-                    measurementData.setKey(jsonArray1.getJSONObject(i).optString("key"));
-                    measurementData.setLabel(jsonArray1.getJSONObject(i).optString("label"));
-                    measurementData.setDefaultValue(jsonArray1.getJSONObject(i).optString("default_value"));
-                    measurementData.setValue(jsonArray1.getJSONObject(i).optString("value"));
+                    measurementData.setID(trouserArray.getJSONObject(i).optString("id"));
+                    measurementData.setKey(trouserArray.getJSONObject(i).optString("key"));
+                    measurementData.setLabel(trouserArray.getJSONObject(i).optString("label"));
+                    measurementData.setDefaultValue(trouserArray.getJSONObject(i).optString("default_value"));
+                    measurementData.setValue(trouserArray.getJSONObject(i).optString("value"));
                     measurementData.setMin_Value(MinValue);
                     measurementData.setMax_Value(MaxValue);
                     measurementData.setDelta("0.25");
@@ -210,8 +210,8 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                 }
 
                 // Same range rules as the shirt loop, for jacket rows.
-                for (int i = 0; i < jsonArray2.length(); i++) {
-                    validValue = jsonArray2.getJSONObject(i).optString("valid_values");
+                for (int i = 0; i < jacketArray.length(); i++) {
+                    validValue = jacketArray.getJSONObject(i).optString("valid_values");
                     if (validValue.trim().length() == 0) {
                         validValue = "0";
                         MinValue = "1";
@@ -228,17 +228,17 @@ public class GetExMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
                     Log.d(TAG, "Valid Value---->"+MinValue);
                     Log.d(TAG, "Valid Value---->"+MaxValue);
                     // Stores the id of the "j_try_on_size" row under "Jacket".
-                    if (jsonArray2.getJSONObject(i).optString("key").equalsIgnoreCase("j_try_on_size")) {
-                        TryOnSize.put("Jacket",jsonArray2.getJSONObject(i).optString("id"));
+                    if (jacketArray.getJSONObject(i).optString("key").equalsIgnoreCase("j_try_on_size")) {
+                        TryOnSize.put("Jacket",jacketArray.getJSONObject(i).optString("id"));
                     }
-                    MeasurementJacket.put(jsonArray2.getJSONObject(i).optString("id"), jsonArray2.getJSONObject(i).optString("value"));
+                    MeasurementJacket.put(jacketArray.getJSONObject(i).optString("id"), jacketArray.getJSONObject(i).optString("value"));
                     MeasurementData measurementData = new MeasurementData();
                     measurementData.setProduct("Jacket");
-                    measurementData.setID(jsonArray2.getJSONObject(i).optString("id"));
-                    measurementData.setKey(jsonArray2.getJSONObject(i).optString("key"));
-                    measurementData.setLabel(jsonArray2.getJSONObject(i).optString("label"));
-                    measurementData.setDefaultValue(jsonArray2.getJSONObject(i).optString("default_value"));
-                    measurementData.setValue(jsonArray2.getJSONObject(i).optString("value"));
+                    measurementData.setID(jacketArray.getJSONObject(i).optString("id"));
+                    measurementData.setKey(jacketArray.getJSONObject(i).optString("key"));
+                    measurementData.setLabel(jacketArray.getJSONObject(i).optString("label"));
+                    measurementData.setDefaultValue(jacketArray.getJSONObject(i).optString("default_value"));
+                    measurementData.setValue(jacketArray.getJSONObject(i).optString("value"));
                     measurementData.setMin_Value(MinValue);
                     measurementData.setMax_Value(MaxValue);
                     measurementData.setDelta("0.25");

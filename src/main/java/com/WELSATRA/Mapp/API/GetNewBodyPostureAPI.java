@@ -56,8 +56,7 @@ public class GetNewBodyPostureAPI extends AsyncTask<Void, Void, Integer> {
             // decide the outcome. Only parse() decides success.
             ApiResponse apiResponse = WebInterface.doPost(Const.API_URL + "get_body_postures.php?action=getPostures","");
             int responseCode = apiResponse.code;
-            String response = apiResponse.response;
-            isflag = parse(response);
+            isflag = parse(apiResponse.response);
         } catch (final UnknownHostException exception) {
             isflag = -2;
             exception.printStackTrace();
@@ -130,15 +129,15 @@ public class GetNewBodyPostureAPI extends AsyncTask<Void, Void, Integer> {
 
                 // All four shape objects are required. A missing one throws, and the whole parse
                 // returns -4.
-                JSONObject lawfulArray = bodyposturearray.getJSONObject("backshape");
-                JSONObject highArchArray = bodyposturearray.getJSONObject("stomachshape");
-                JSONObject roundShoulderArray = bodyposturearray.getJSONObject("shouldershape");
-                JSONObject bowedLegArray = bodyposturearray.getJSONObject("legshape");
+                JSONObject backShape = bodyposturearray.getJSONObject("backshape");
+                JSONObject stomachShape = bodyposturearray.getJSONObject("stomachshape");
+                JSONObject shoulderShape = bodyposturearray.getJSONObject("shouldershape");
+                JSONObject legShape = bodyposturearray.getJSONObject("legshape");
 
-                JSONArray lawfulValues = lawfulArray.getJSONArray("values");
-                JSONArray highArchValues = highArchArray.getJSONArray("values");
-                JSONArray roundShoulderValues = roundShoulderArray.getJSONArray("values");
-                JSONArray bowedLegValues = bowedLegArray.getJSONArray("values");
+                JSONArray backValues = backShape.getJSONArray("values");
+                JSONArray stomachValues = stomachShape.getJSONArray("values");
+                JSONArray shoulderValues = shoulderShape.getJSONArray("values");
+                JSONArray legValues = legShape.getJSONArray("values");
 
                 // Adds four empty entries, one per shape group, to UserValue.
                 UserValue.add("");
@@ -148,21 +147,21 @@ public class GetNewBodyPostureAPI extends AsyncTask<Void, Void, Integer> {
 
                 // Image URLs are added in a fixed order: back, stomach, shoulder, then leg. A base
                 // of "b" and a value of "x.png" become "b/x.png".
-                for(int i=0;i<lawfulValues.length();i++) {
-                    ImageArray.add(postureurl+"/"+lawfulValues.getString(i));
+                for(int i=0;i<backValues.length();i++) {
+                    ImageArray.add(postureurl+"/"+backValues.getString(i));
                 }
 
-                for(int i=0;i<highArchValues.length();i++) {
-                    ImageArray.add(postureurl+"/"+highArchValues.getString(i));
+                for(int i=0;i<stomachValues.length();i++) {
+                    ImageArray.add(postureurl+"/"+stomachValues.getString(i));
                 }
 
-                for(int i=0;i<roundShoulderValues.length();i++) {
-                    ImageArray.add(postureurl+"/"+roundShoulderValues.getString(i));
+                for(int i=0;i<shoulderValues.length();i++) {
+                    ImageArray.add(postureurl+"/"+shoulderValues.getString(i));
 
                 }
 
-                for(int i=0;i<bowedLegValues.length();i++) {
-                    ImageArray.add(postureurl+"/"+bowedLegValues.getString(i));
+                for(int i=0;i<legValues.length();i++) {
+                    ImageArray.add(postureurl+"/"+legValues.getString(i));
 
                 }
 

@@ -66,8 +66,7 @@ public class GetNewMeasurementsAPI extends AsyncTask<Void, Void, Integer> {
             // encoding.
             ApiResponse apiResponse = WebInterface.doPost(Const.API_URL + "get_measurements.php?action=" + getAction + "&store_id=" + StoreID,"");
             int responseCode = apiResponse.code;
-            String response = apiResponse.response;
-            isflag = parse(response);
+            isflag = parse(apiResponse.response);
         } catch (final UnknownHostException exception) {
             isflag = -2;
             exception.printStackTrace();

@@ -51,8 +51,7 @@ public class GetOrderAPI extends AsyncTask<Void, Void, Integer> {
             // MobileNo and StoreID are placed into the query string unencoded.
             ApiResponse apiResponse = WebInterface.doPost(Const.API_URL + "get_orders.php?mob_no=" + MobileNo + "&store_id=" + StoreID,"");
             int responseCode = apiResponse.code;
-            String response = apiResponse.response;
-            isflag = parse(response);
+            isflag = parse(apiResponse.response);
         } catch (final UnknownHostException exception) {
             isflag = -2;
             exception.printStackTrace();

@@ -114,8 +114,7 @@ public class GetStyleAPI extends AsyncTask<Void, Void, Integer> {
                 while (iter.hasNext()) {
                     String StoreID = iter.next();
                     try {
-                        Object value = storeJSON.get(StoreID);
-                        String JSONString=value.toString();
+                        String JSONString=storeJSON.get(StoreID).toString();
                         JSONObject jsonObject2 = new JSONObject(JSONString.toString());
                         Iterator<String> iter2 = jsonObject2.keys();
                         while (iter2.hasNext()) {
@@ -123,8 +122,7 @@ public class GetStyleAPI extends AsyncTask<Void, Void, Integer> {
 
                             String keyName = iter2.next();
                             try {
-                                Object value2 = jsonObject2.get(keyName);
-                                String JSONString2=value2.toString();
+                                String JSONString2=jsonObject2.get(keyName).toString();
 
                                 styleData.setStyleName(keyName);
                                 JSONArray jsonArray2 = new JSONArray(JSONString2.toString());
@@ -138,10 +136,9 @@ public class GetStyleAPI extends AsyncTask<Void, Void, Integer> {
 
                                         String KeyID = TempiterStyleID.next();
                                         try {
-                                            Object Str = jsonObjectTemp.get(KeyID);
-                                            String STIDa=Str.toString();
+                                            String styleImage=jsonObjectTemp.get(KeyID).toString();
                                             tempStyleID.add(KeyID);
-                                            tempStyleImage.add(STIDa.toString());
+                                            tempStyleImage.add(styleImage);
 
                                         } catch (JSONException e) {
 

@@ -68,7 +68,7 @@ public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
      * an IOException is caught (no network, or the file can't be read).
      */
     protected Integer uploadFile(Void... voids) {
-        Integer result1 = 0;
+        Integer uploadResult = 0;
         try {
             // ================ Multipart File Upload ====================
 
@@ -98,19 +98,19 @@ public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
 
             System.out.println("SERVER REPLIED:");
 
-            // Each line overwrites result1, so only the last line decides the outcome; earlier
+            // Each line overwrites uploadResult, so only the last line decides the outcome; earlier
             // errors are lost.
             for (String line : response) {
                 System.out.println(line);
-                result1 = Parse(line);
+                uploadResult = Parse(line);
             }
 
         } catch (IOException ex) {
             System.err.println(ex);
-            result1 = -3;
+            uploadResult = -3;
         }
 
-        return result1;
+        return uploadResult;
     }
 
     protected void handleResult(Integer result) {
@@ -149,9 +149,9 @@ public class UploadFileAPI extends AsyncTask<Void, Void, Integer> {
             if (Message.equals("Images are saved and mapped with customer")) {
                 Message = jsonObject.optString("msg");
 
-                JSONArray FilePath = jsonObject.getJSONArray("images");
+                JSONArray images = jsonObject.getJSONArray("images");
                 // Only the first URL in "images" is kept, even though two parts were sent.
-                ImageURL = FilePath.getString(0);
+                ImageURL = images.getString(0);
                 State = 0;
             } else {
                 Message = jsonObject.optString("msg");

@@ -11,7 +11,7 @@ import javax.inject.Singleton;
 
 /**
  * Provides the objects the committed Dagger components inject. The generated code is committed, so
- * no annotation processor runs; the annotations are kept for fidelity.
+ * no annotation processor runs on these annotations.
  */
 @Module
 public class AppModule {

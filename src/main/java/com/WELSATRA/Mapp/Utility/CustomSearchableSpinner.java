@@ -43,16 +43,14 @@ public class CustomSearchableSpinner extends SearchableSpinner implements Parcel
             if (isSpinnerDialogOpen == false)
             {
                 isSpinnerDialogOpen = true;
-                final boolean superVal = super.onTouch(v, event);
-                return  superVal;
+                return super.onTouch(v, event);
             }
             else
             {
                 isSpinnerDialogOpen = false;
             }
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 isSpinnerDialogOpen=false;

@@ -33,8 +33,7 @@ public class MultipartUtility {
     public MultipartUtility(String requestURL, String charset) throws IOException {
         this.charset = charset;
         boundary = "===" + System.currentTimeMillis() + "===";
-        URL url = new URL(requestURL);
-        httpConn = (HttpURLConnection) url.openConnection();
+        httpConn = (HttpURLConnection) new URL(requestURL).openConnection();
         httpConn.setUseCaches(false);
         httpConn.setDoOutput(true);
         httpConn.setDoInput(true);

@@ -24,9 +24,7 @@ public class SharedPreference {
     public static String getString(String key) {
 
         // Returns null when the key is absent.
-        String msg = prefrence.getString(key, null);
-
-        return msg;
+        return prefrence.getString(key, null);
 
     }
 

@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 openPassword(response.getMessage(), storeId);
             }
         } else if ("error".equalsIgnoreCase(response.getStatus())) {
-            // The presenter's stand-in reply for a failed request: the number is not known to be new.
+            // The presenter's own reply for a failed request: the number is not known to be new.
             Utility.showErrorMessageDialog(LoginActivity.this, getResources().getString(R.string.error), response.getData(), () -> {});
         } else {
             Intent intent = new Intent(LoginActivity.this, RegistrationActivity.class);
