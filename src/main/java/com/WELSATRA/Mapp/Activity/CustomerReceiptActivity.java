@@ -111,8 +111,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
         // The master mobile number comes from stored login preferences and is shown on the first
         // receipt page. If the key is missing, the header shows "null".
-        HashMap<String, String>stringStringHashMap = Utility.getHashMap(Const.PREF_LOGINDATA,this);
-        MasterMobileNo = stringStringHashMap.get(Const.PREF_MOBAILENO);
+        MasterMobileNo = Utility.getHashMap(Const.PREF_LOGINDATA,this).get(Const.PREF_MOBAILENO);
 
         Ll_Customer = (LinearLayout) findViewById(R.id.ll_customer);
         Ll_Store = (LinearLayout) findViewById(R.id.ll_store);
@@ -1644,9 +1643,9 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
     /**
      * Same page-by-page merge as MergePDF, but it returns the output path and does not record it
-     * in the field list. The parameter holds PDF paths, not images, despite its name.
+     * in the field list.
      */
-    public String MergePDFNew(ArrayList<String> AllImages,String Itemname) throws DocumentException, IOException
+    public String MergePDFNew(ArrayList<String> PdfPaths,String Itemname) throws DocumentException, IOException
     {
         // create a filestream and a documenttext object that will contain our pdf data
         OutputStream file;
@@ -1664,8 +1663,8 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
         fileinput = new ArrayList<>();
 
-        for (int i = 0; i < AllImages.size(); i++) {
-            fileinput.add(new FileInputStream(new File(AllImages.get(i))));
+        for (int i = 0; i < PdfPaths.size(); i++) {
+            fileinput.add(new FileInputStream(new File(PdfPaths.get(i))));
         }
         Document document = new Document();
 
@@ -1686,9 +1685,9 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
         document.close();
         file.close();
         int i = 0;
-        for (i = 0; i < AllImages.size(); i++)
+        for (i = 0; i < PdfPaths.size(); i++)
         {
-            Utility.DeleteFile(AllImages.get(i));
+            Utility.DeleteFile(PdfPaths.get(i));
         }
 
         return CustomerPDFPath;

@@ -89,7 +89,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
 
         // Read once at startup from the saved login map. It is printed on the first batch's
         // header.
-        MasterMobileNo = (String)Utility.getHashMap(Const.PREF_LOGINDATA,HubReceiptActivity.this).get(Const.PREF_MOBAILENO);
+        MasterMobileNo = Utility.getHashMap(Const.PREF_LOGINDATA,HubReceiptActivity.this).get(Const.PREF_MOBAILENO);
 
         CustomerLayout = (LinearLayout)findViewById(R.id.ll_customer);
         StoreLayout = (LinearLayout)findViewById(R.id.ll_store);
@@ -145,8 +145,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         ramBooster.startClean(); // starts cleaning your RAM
 
         // API Call to get receipt....
-        GetReceiptAPI getReceiptAPI = new GetReceiptAPI(HubReceiptActivity.this,receiptListener,StoreID,OrderID);
-        getReceiptAPI.execute();
+        new GetReceiptAPI(HubReceiptActivity.this,receiptListener,StoreID,OrderID).execute();
 
     }
 
@@ -359,12 +358,12 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
     }
     // CreateHubReceipt....
 
-    public void CreateHubReceipt(ArrayList<ReceiptData> receiptDataArrayList2, ArrayList<HubProductData> hubProductDataList) {
+    public void CreateHubReceipt(ArrayList<ReceiptData> receiptDataList, ArrayList<HubProductData> hubProductDataList) {
 
         // Cleared before anything else, so only the very first batch shows the full header.
         flag1 = false;
 
-        final ReceiptData receiptData = receiptDataArrayList2.get(0);
+        final ReceiptData receiptData = receiptDataList.get(0);
 
         ImageView ImgLogo = (ImageView)findViewById(R.id.img_logo_h);
         Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo()).fit().into(ImgLogo);
@@ -605,8 +604,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             TextView Tv_Comment = new TextView(HubReceiptActivity.this);
             // Reads the comment by index from the list rather than from hubProductData. Both refer
             // to the same element.
-            String comment = "Special Comment: "+hubProductDataList.get(i).getSpecialComment();
-            Tv_Comment.setText(comment);
+            Tv_Comment.setText("Special Comment: "+hubProductDataList.get(i).getSpecialComment());
             Tv_Comment.setGravity(Gravity.LEFT);
             Tv_Comment.setTextSize(15);
             Tv_Comment.setWidth(2000);
@@ -623,8 +621,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             commentLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             TextView Tv_Space = new TextView(HubReceiptActivity.this);
-            String comment1 = "";
-            Tv_Space.setText(comment1);
+            Tv_Space.setText("");
             Tv_Space.setGravity(Gravity.LEFT);
             Tv_Space.setWidth(1000);
             Tv_Space.setHeight(50);
@@ -642,9 +639,9 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
      * number, mobile, store and date header views, so batches after the first carry only the
      * table. The header barcode is still loaded and stays visible.
      */
-    public void CreateHubReceiptSecond(ArrayList<ReceiptData> receiptDataArrayList2, ArrayList<HubProductData> hubProductDataList) {
+    public void CreateHubReceiptSecond(ArrayList<ReceiptData> receiptDataList, ArrayList<HubProductData> hubProductDataList) {
 
-        final ReceiptData receiptData = receiptDataArrayList2.get(0);
+        final ReceiptData receiptData = receiptDataList.get(0);
 
         ImageView ImgLogo = (ImageView)findViewById(R.id.img_logo_h);
         Picasso.with(HubReceiptActivity.this).load(receiptData.getLogo()).fit().into(ImgLogo);
@@ -910,8 +907,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             commentLayout.setBackground(getResources().getDrawable(R.drawable.cell_shape));
 
             TextView Tv_Comment = new TextView(HubReceiptActivity.this);
-            String comment = "Special Comment: "+hubProductDataList.get(i).getSpecialComment();
-            Tv_Comment.setText(comment);
+            Tv_Comment.setText("Special Comment: "+hubProductDataList.get(i).getSpecialComment());
             Tv_Comment.setGravity(Gravity.LEFT);
             Tv_Comment.setTextSize(15);
             Tv_Comment.setWidth(2000);
@@ -925,8 +921,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
             commentLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             TextView Tv_Space = new TextView(HubReceiptActivity.this);
-            String comment1 = "";
-            Tv_Space.setText(comment1);
+            Tv_Space.setText("");
             Tv_Space.setGravity(Gravity.LEFT);
             Tv_Space.setWidth(1000);
             Tv_Space.setHeight(50);
@@ -1036,9 +1031,9 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
                         - document.rightMargin() - 0) / img.getWidth()) * 100;
                 img.scalePercent(scaler);
-                // 5 is Image.MIDDLE, which is Image.ALIGN_CENTER (1) combined with Image.TEXTWRAP
-                // (4) in iText's constants. It is not a plain centre flag.
-                img.setAlignment(5);
+                // Image.ALIGN_MIDDLE is 5, which iText reads as Image.MIDDLE (1) combined with
+                // Image.TEXTWRAP (4). It is not a plain centre flag.
+                img.setAlignment(Image.ALIGN_MIDDLE);
                 document.add(img);
                 document.close();
                 // The source image is deleted only after document.close(), once the PDF holds its
@@ -1094,32 +1089,28 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
                 Iterator<?> iterator1 = shirtStyle.keys();
                 while (iterator1.hasNext()) {
                     String key1 = (String) iterator1.next();
-                    String value = shirtStyle.optString(key1);
-                    Styles.add(value);
+                    Styles.add(shirtStyle.optString(key1));
                 }
 
                 JSONObject trouserStyle = jsonObject.has("trouser_style") ? jsonObject.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<?> iterator2 = trouserStyle.keys();
                 while (iterator2.hasNext()) {
                     String key2 = (String) iterator2.next();
-                    String value = trouserStyle.optString(key2);
-                    Styles.add(value);
+                    Styles.add(trouserStyle.optString(key2));
                 }
 
                 JSONObject jacketStyle = jsonObject.has("jacket_style") ? jsonObject.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<?> iterator3 = jacketStyle.keys();
                 while (iterator3.hasNext()) {
                     String key3 = (String) iterator3.next();
-                    String value = jacketStyle.optString(key3);
-                    Styles.add(value);
+                    Styles.add(jacketStyle.optString(key3));
                 }
 
                 JSONObject waistStyle = jsonObject.has("waist_style") ? jsonObject.getJSONObject("waist_style") : new JSONObject();
                 Iterator<?> iterator4 = waistStyle.keys();
                 while (iterator4.hasNext()) {
                     String key4 = (String) iterator4.next();
-                    String value = waistStyle.optString(key4);
-                    Styles.add(value);
+                    Styles.add(waistStyle.optString(key4));
                 }
                 receiptProductData.setStyle(Styles);
                 receiptProductDataArrayList.add(receiptProductData);
@@ -1205,8 +1196,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         OutputStream out=new FileOutputStream(new File(path+"/"+filename+".pdf"));
         ArrayList<InputStream>als = new ArrayList<InputStream>();
         for (int i = 0;i<payList.size();i++){
-            InputStream is = new FileInputStream(new File(payList.get(i)));
-            als.add(is);
+            als.add(new FileInputStream(new File(payList.get(i))));
         }
         Document document = new Document();
         PdfWriter writer = PdfWriter.getInstance(document, out);
@@ -1272,8 +1262,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         OutputStream out=new FileOutputStream(new File(path+"/"+filename+".pdf"));
         ArrayList<InputStream>als = new ArrayList<InputStream>();
         for (int i = 0;i<payList.size();i++){
-            InputStream is = new FileInputStream(new File(payList.get(i)));
-            als.add(is);
+            als.add(new FileInputStream(new File(payList.get(i))));
         }
         Document document = new Document();
         PdfWriter writer = PdfWriter.getInstance(document, out);

@@ -105,9 +105,9 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
         Btn_Back.setOnClickListener(this);
         Tv_Title = (TextView) findViewById(R.id.tv_title);
         Tv_Title.setText("Receipt");
-        // The stored login map must already hold the mobile number entry. Otherwise the cast
+        // The stored login map must already hold the mobile number entry. Otherwise this
         // yields null or the lookup fails before the screen is built.
-        MasterMobileNo = (String) Utility.getHashMap(Const.PREF_LOGINDATA, this).get(Const.PREF_MOBAILENO);
+        MasterMobileNo = Utility.getHashMap(Const.PREF_LOGINDATA, this).get(Const.PREF_MOBAILENO);
         CustomerLayout = (LinearLayout) findViewById(R.id.ll_customer);
         StoreLayout = (LinearLayout) findViewById(R.id.ll_store);
         HubLayout = (LinearLayout) findViewById(R.id.ll_hub);
@@ -157,8 +157,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
         // Everything else is driven from the response. Until it arrives no challan is built and
         // the convert button must not be pressed, because convert reads
         // receiptDataArrayList.get(0).
-        GetReceiptAPI getReceiptAPI = new GetReceiptAPI(HubTagReceiptActivity.this, receiptListener, StoreID, OrderID);
-        getReceiptAPI.execute();
+        new GetReceiptAPI(HubTagReceiptActivity.this, receiptListener, StoreID, OrderID).execute();
     }
 
     @Override
@@ -580,8 +579,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         Log.d("Height", "Height---->" + view.getMeasuredHeight());
-        Bitmap b = loadBitmapFromView(view, view.getMeasuredWidth(), view.getMeasuredHeight());
-        saveImage(b, Random);
+        saveImage(loadBitmapFromView(view, view.getMeasuredWidth(), view.getMeasuredHeight()), Random);
     }
 
     /**
@@ -705,32 +703,28 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 Iterator iteratorStyle = jsonObjectStyle.keys();
                 while (iteratorStyle.hasNext()) {
                     String key1 = (String) iteratorStyle.next();
-                    String getStyle = jsonObjectStyle.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle.optString(key1));
                 }
 
                 JSONObject jsonObjectStyle1 = obj.has("trouser_style") ? obj.getJSONObject("trouser_style") : new JSONObject();
                 Iterator iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
-                    String getStyle = jsonObjectStyle1.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle1.optString(key1));
                 }
 
                 jsonObjectStyle1 = obj.has("jacket_style") ? obj.getJSONObject("jacket_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
-                    String getStyle = jsonObjectStyle1.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle1.optString(key1));
                 }
 
                 jsonObjectStyle1 = obj.has("waist_style") ? obj.getJSONObject("waist_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
-                    String getStyle = jsonObjectStyle1.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle1.optString(key1));
                 }
                 productData.setStyle(styleArrayList);
                 Products.add(productData);
@@ -818,32 +812,28 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 Iterator iteratorStyle = jsonObjectStyle.keys();
                 while (iteratorStyle.hasNext()) {
                     String key1 = (String) iteratorStyle.next();
-                    String getStyle = jsonObjectStyle.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle.optString(key1));
                 }
 
                 JSONObject jsonObjectStyle1 = obj.has("trouser_style") ? obj.getJSONObject("trouser_style") : new JSONObject();
                 Iterator iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
-                    String getStyle = jsonObjectStyle1.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle1.optString(key1));
                 }
 
                 jsonObjectStyle1 = obj.has("jacket_style") ? obj.getJSONObject("jacket_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
-                    String getStyle = jsonObjectStyle1.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle1.optString(key1));
                 }
 
                 jsonObjectStyle1 = obj.has("waist_style") ? obj.getJSONObject("waist_style") : new JSONObject();
                 iteratorStyle1 = jsonObjectStyle1.keys();
                 while (iteratorStyle1.hasNext()) {
                     String key1 = (String) iteratorStyle1.next();
-                    String getStyle = jsonObjectStyle1.optString(key1);
-                    styleArrayList.add(getStyle);
+                    styleArrayList.add(jsonObjectStyle1.optString(key1));
                 }
 
                 Iterator iterator1 = jsonObjectMeasurement.keys();
@@ -852,8 +842,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                     // A single unreadable measurement is skipped while the rest of its group is
                     // still read.
                     try {
-                        String MeasureValue = jsonObjectMeasurement.get(key1).toString();
-                        measurementMap.put(key1, MeasureValue);
+                        measurementMap.put(key1, jsonObjectMeasurement.get(key1).toString());
                     } catch (JSONException e) {
                         // Something went wrong!
                     }
@@ -863,8 +852,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 while (iterator1.hasNext()) {
                     String key1 = (String) iterator1.next();
                     try {
-                        String MeasureValue = jsonObjectMeasurement2.get(key1).toString();
-                        measurementMap.put(key1, MeasureValue);
+                        measurementMap.put(key1, jsonObjectMeasurement2.get(key1).toString());
                     } catch (JSONException e) {
                         // Something went wrong!
                     }
@@ -874,8 +862,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
                 while (iterator1.hasNext()) {
                     String key1 = (String) iterator1.next();
                     try {
-                        String MeasureValue = jsonObjectMeasurement3.get(key1).toString();
-                        measurementMap.put(key1, MeasureValue);
+                        measurementMap.put(key1, jsonObjectMeasurement3.get(key1).toString());
                     } catch (JSONException e) {
                         // Something went wrong!
                     }

@@ -2202,17 +2202,15 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
 
             String keyRate = iterator.next().toString();
 
-            String ListOrderGarmentNames = keyRate;
             // Each key must contain ":". A key without it makes index 1 throw
             // ArrayIndexOutOfBoundsException. For "Shirt:01" the garment is "Shirt" and the suffix
             // "01"; anything after a second colon is dropped.
-            String[] separatedGarmentName = ListOrderGarmentNames.split(":");
+            String[] separatedGarmentName = keyRate.split(":");
 
             garmentname.add(separatedGarmentName[0]);
             suffix.add(separatedGarmentName[1]);
 
-            String value = hashpriceRateDetails.get(keyRate);
-            rate.add(value);
+            rate.add(hashpriceRateDetails.get(keyRate));
         }
 
 
@@ -2418,31 +2416,27 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 Iterator keysToCopyIterator = json.keys();
                 while (keysToCopyIterator.hasNext()) {
                     String key_1 = (String) keysToCopyIterator.next();
-                    String value_1 = json.optString(key_1);
-                    urlStyle.add(value_1);
+                    urlStyle.add(json.optString(key_1));
                 }
                 JSONObject json_2 = valueObject.has("trouser_style") ? valueObject.getJSONObject("trouser_style") : new JSONObject();
                 Iterator keysToCopyIterator_2 = json_2.keys();
                 while (keysToCopyIterator_2.hasNext()) {
                     String key_1 = (String) keysToCopyIterator_2.next();
-                    String value_1 = json_2.optString(key_1);
-                    urlStyle.add(value_1);
+                    urlStyle.add(json_2.optString(key_1));
                 }
 
                 JSONObject json_3 = valueObject.has("jacket_style") ? valueObject.getJSONObject("jacket_style") : new JSONObject();
                 Iterator keysToCopyIterator_3 = json_3.keys();
                 while (keysToCopyIterator_3.hasNext()) {
                     String key_1 = (String) keysToCopyIterator_3.next();
-                    String value_1 = json_3.optString(key_1);
-                    urlStyle.add(value_1);
+                    urlStyle.add(json_3.optString(key_1));
                 }
 
                 JSONObject json_4 = valueObject.has("waist_style") ? valueObject.getJSONObject("waist_style") : new JSONObject();
                 Iterator keysToCopyIterator_4 = json_4.keys();
                 while (keysToCopyIterator_4.hasNext()) {
                     String key_1 = (String) keysToCopyIterator_4.next();
-                    String value_1 = json_4.optString(key_1);
-                    urlStyle.add(value_1);
+                    urlStyle.add(json_4.optString(key_1));
                 }
 
                 receiptProductData.setStyle(urlStyle);
@@ -2534,8 +2528,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 while (keysToCopyIterator.hasNext()) {
                     String keyShirt = (String) keysToCopyIterator.next();
                     try {
-                        String jsonStringAmount =JSONShirt_measure.get(keyShirt).toString();
-                        shirttrouserjacketdata.put(keyShirt, jsonStringAmount);
+                        shirttrouserjacketdata.put(keyShirt, JSONShirt_measure.get(keyShirt).toString());
                     } catch (JSONException e) {
 
                     }
@@ -2545,8 +2538,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 while (keysToCopyIterator1.hasNext()) {
                     String keyTrouser = (String) keysToCopyIterator1.next();
                     try {
-                        String jsonStringAmount =JSONTrouser_measure.get(keyTrouser).toString();
-                        shirttrouserjacketdata.put(keyTrouser, jsonStringAmount);
+                        shirttrouserjacketdata.put(keyTrouser, JSONTrouser_measure.get(keyTrouser).toString());
                     } catch (JSONException e) {
 
                     }
@@ -2556,8 +2548,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
                 while (keysToCopyIterator2.hasNext()) {
                     String keyJacket = (String) keysToCopyIterator2.next();
                     try {
-                        String jsonStringAmount1 =JSONJacket_measure.get(keyJacket).toString();
-                        shirttrouserjacketdata.put(keyJacket, jsonStringAmount1);
+                        shirttrouserjacketdata.put(keyJacket, JSONJacket_measure.get(keyJacket).toString());
                     } catch (JSONException e) {
 
                     }
@@ -2771,16 +2762,16 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
         PdfWriter writer = PdfWriter.getInstance(document, out);
         document.open();
         PdfContentByte content = writer.getDirectContent();
-        for (InputStream in2 : list) {
-            PdfReader reader = new PdfReader(in2);
+        for (InputStream in : list) {
+            PdfReader reader = new PdfReader(in);
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {
                 // Each imported page is drawn at the origin of a new default-size page, so it is
                 // not rescaled.
                 document.newPage();
 
-                PdfImportedPage page1 = writer.getImportedPage(reader, i);
+                PdfImportedPage page = writer.getImportedPage(reader, i);
 
-                content.addTemplate(page1, 0, 0);
+                content.addTemplate(page, 0, 0);
             }
         }
         out.flush();
@@ -2845,14 +2836,14 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
         PdfWriter writer = PdfWriter.getInstance(document, out);
         document.open();
         PdfContentByte content = writer.getDirectContent();
-        for (InputStream in2 : list) {
-            PdfReader reader = new PdfReader(in2);
+        for (InputStream in : list) {
+            PdfReader reader = new PdfReader(in);
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {
                 document.newPage();
 
-                PdfImportedPage page1 = writer.getImportedPage(reader, i);
+                PdfImportedPage page = writer.getImportedPage(reader, i);
 
-                content.addTemplate(page1, 0, 0);
+                content.addTemplate(page, 0, 0);
             }
         }
         out.flush();

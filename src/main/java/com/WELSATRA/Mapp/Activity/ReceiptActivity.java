@@ -392,10 +392,9 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 ReceiptToImageNew(MainLinear, "Hub_Tag_" + OrderID + "_" + Calendar.getInstance().getTimeInMillis());
 
                 try {
-                    String FileName = OrderID;
                     // FinalReceiptPath is passed to sendtoViewRecieipt as FilePath, but that
                     // method builds its output paths from OrderID instead.
-                    FinalReceiptPath = Environment.getExternalStorageDirectory().toString() + "/" + FileName + ".pdf";
+                    FinalReceiptPath = Environment.getExternalStorageDirectory().toString() + "/" + OrderID + ".pdf";
                     sendtoViewRecieipt(AllPdfPath, FinalReceiptPath);
                 } catch (DocumentException | IOException e) {
                     e.printStackTrace();
@@ -2146,7 +2145,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
      * Concatenates the given PDFs, page by page and in list order, into /Mapp/PDFName.pdf. It
      * records that path in AllPdfPath and then deletes the inputs.
      */
-    public void MergePDF(ArrayList<String> ImagePaths, String PDFName) throws DocumentException, IOException {
+    public void MergePDF(ArrayList<String> PDFPaths, String PDFName) throws DocumentException, IOException {
 
         File Folder = new File(Environment.getExternalStorageDirectory() + "/Mapp");
         if (!Folder.exists()) {
@@ -2162,9 +2161,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         OutputStream outputStream = new FileOutputStream(new File(path + "/" + PDFName + ".pdf"));
 
         ArrayList<InputStream> list = new ArrayList<InputStream>();
-        for (int i = 0; i < ImagePaths.size(); i++) {
-            InputStream inputStream = new FileInputStream(new File(ImagePaths.get(i)));
-            list.add(inputStream);
+        for (int i = 0; i < PDFPaths.size(); i++) {
+            list.add(new FileInputStream(new File(PDFPaths.get(i))));
         }
         Document document = new Document();
 
@@ -2192,8 +2190,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         document.close();
         outputStream.close();
 
-        for (int i = 0; i < ImagePaths.size(); i++) {
-            Utility.DeleteFile(ImagePaths.get(i));
+        for (int i = 0; i < PDFPaths.size(); i++) {
+            Utility.DeleteFile(PDFPaths.get(i));
         }
     }
 
@@ -2225,7 +2223,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
      * Same merge as MergePDF, except that it returns the output path and does not add it to
      * AllPdfPath. With an empty list, the document is opened with no pages added.
      */
-    public String MergePDFNew(ArrayList<String> ImagePaths, String PDFName) throws DocumentException, IOException {
+    public String MergePDFNew(ArrayList<String> PDFPaths, String PDFName) throws DocumentException, IOException {
 
         File Folder = new File(Environment.getExternalStorageDirectory() + "/Mapp");
         if (!Folder.exists()) {
@@ -2239,9 +2237,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         OutputStream outputStream = new FileOutputStream(new File(path + "/" + PDFName + ".pdf"));
 
         ArrayList<InputStream> list = new ArrayList<InputStream>();
-        for (int i = 0; i < ImagePaths.size(); i++) {
-            InputStream inputStream = new FileInputStream(new File(ImagePaths.get(i)));
-            list.add(inputStream);
+        for (int i = 0; i < PDFPaths.size(); i++) {
+            list.add(new FileInputStream(new File(PDFPaths.get(i))));
         }
         Document document = new Document();
 
@@ -2267,8 +2264,8 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         document.close();
         outputStream.close();
 
-        for (int i = 0; i < ImagePaths.size(); i++) {
-            Utility.DeleteFile(ImagePaths.get(i));
+        for (int i = 0; i < PDFPaths.size(); i++) {
+            Utility.DeleteFile(PDFPaths.get(i));
         }
 
         return PDFFinalPath;

@@ -103,7 +103,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
         // The master mobile number comes from the stored login data. It is printed on the receipt
         // header.
-        MasterMobileNo = (String) Utility.getHashMap(Const.PREF_LOGINDATA, this).get(Const.PREF_MOBAILENO);
+        MasterMobileNo = Utility.getHashMap(Const.PREF_LOGINDATA, this).get(Const.PREF_MOBAILENO);
         CustomerLayout = (LinearLayout) findViewById(R.id.ll_customer);
         StoreLayout = (LinearLayout) findViewById(R.id.ll_store);
         HubLayout = (LinearLayout) findViewById(R.id.ll_hub);
@@ -156,8 +156,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
 
         //API call for receipt data
-        GetReceiptAPI api = new GetReceiptAPI(StoreReceiptActivity.this, receiptListener, StoreID, OrderID);
-        api.execute();
+        new GetReceiptAPI(StoreReceiptActivity.this, receiptListener, StoreID, OrderID).execute();
 
     }
 
@@ -367,12 +366,12 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
     //Store receipt, following pages with the header details hidden
     public void CreateStoreReceiptSecond(ArrayList<ReceiptData> data, ArrayList<ReceiptProductData> productData, ArrayList<HubProductData> hubProductData) {
         ReceiptData rowData = data.get(0);
-        ImageView HubImg;
+        ImageView LogoImg;
 
         // The logo is still loaded into the view, but the view is hidden right after.
-        Picasso.with(this).load(rowData.getLogo()).fit().into(HubImg=(ImageView) findViewById(R.id.img_logo_s));
+        Picasso.with(this).load(rowData.getLogo()).fit().into(LogoImg=(ImageView) findViewById(R.id.img_logo_s));
 
-        HubImg.setVisibility(View.GONE);
+        LogoImg.setVisibility(View.GONE);
 
 
         TextView nameTv;
@@ -1264,7 +1263,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
             JSONObject receiptJsonObject = new JSONObject(obj);
             Iterator<String> keys = receiptJsonObject.keys();
             while (keys.hasNext()) {
-                String currentDynamicKey = (String) keys.next();
+                String currentDynamicKey = keys.next();
                 JSONObject currentDynamicValue = receiptJsonObject.getJSONObject(currentDynamicKey);
 
                 ReceiptProductData rowProductData = new ReceiptProductData();
@@ -1287,36 +1286,32 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
                 Iterator<String> SSKeys = ShirtStyleObject.keys();
 
                 while (SSKeys.hasNext()) {
-                    String SSKs = (String) SSKeys.next();
-                    String SSKsgetString = ShirtStyleObject.optString(SSKs);
-                    styles.add(SSKsgetString);
+                    String SSKs = SSKeys.next();
+                    styles.add(ShirtStyleObject.optString(SSKs));
                 }
 
                 JSONObject TrouserStyleObject = currentDynamicValue.has("trouser_style") ? currentDynamicValue.getJSONObject("trouser_style") : new JSONObject();
                 Iterator<String> TSKeys = TrouserStyleObject.keys();
 
                 while (TSKeys.hasNext()) {
-                    String TSKs = (String) TSKeys.next();
-                    String TSKsgetString = TrouserStyleObject.optString(TSKs);
-                    styles.add(TSKsgetString);
+                    String TSKs = TSKeys.next();
+                    styles.add(TrouserStyleObject.optString(TSKs));
                 }
 
                 JSONObject JacketStyleObject = currentDynamicValue.has("jacket_style") ? currentDynamicValue.getJSONObject("jacket_style") : new JSONObject();
                 Iterator<String> JSKeys = JacketStyleObject.keys();
 
                 while (JSKeys.hasNext()) {
-                    String JSKs = (String) JSKeys.next();
-                    String JSKsgetString = JacketStyleObject.optString(JSKs);
-                    styles.add(JSKsgetString);
+                    String JSKs = JSKeys.next();
+                    styles.add(JacketStyleObject.optString(JSKs));
                 }
 
                 JSONObject WaistStyleObject = currentDynamicValue.has("waist_style") ? currentDynamicValue.getJSONObject("waist_style") : new JSONObject();
                 Iterator<String> WSKeys = WaistStyleObject.keys();
 
                 while (WSKeys.hasNext()) {
-                    String WSKs = (String) WSKeys.next();
-                    String WSKsgetString = WaistStyleObject.optString(WSKs);
-                    styles.add(WSKsgetString);
+                    String WSKs = WSKeys.next();
+                    styles.add(WaistStyleObject.optString(WSKs));
                 }
 
                 rowProductData.setStyle(styles);
@@ -1342,7 +1337,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
             JSONObject receiptJsonObject = new JSONObject(obj);
             Iterator<String> keys = receiptJsonObject.keys();
             while (keys.hasNext()) {
-                String currentDynamicKey = (String) keys.next();
+                String currentDynamicKey = keys.next();
                 JSONObject currentDynamicValue = receiptJsonObject.getJSONObject(currentDynamicKey);
 
                 HubProductData rowHubProductData = new HubProductData();
@@ -1410,8 +1405,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
         for (int i = 0; i < PdfPaths.size(); i++) {
 
-            FileInputStream stream = new FileInputStream(new File(PdfPaths.get(i)));
-            arrayList.add(stream);
+            arrayList.add(new FileInputStream(new File(PdfPaths.get(i))));
         }
 
         Document document = new Document();
@@ -1421,8 +1415,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
         Iterator<FileInputStream> iteratorPDFReader = arrayList.iterator();
         while (iteratorPDFReader.hasNext()) {
-            FileInputStream pdfReader = iteratorPDFReader.next();
-            PdfReader reader = new PdfReader(pdfReader);
+            PdfReader reader = new PdfReader(iteratorPDFReader.next());
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {
                 // Create new page in document
                 document.newPage();
@@ -1483,8 +1476,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
         for (int i = 0; i < PdfPaths.size(); i++) {
 
-            FileInputStream stream = new FileInputStream(new File(PdfPaths.get(i)));
-            arrayList.add(stream);
+            arrayList.add(new FileInputStream(new File(PdfPaths.get(i))));
         }
 
         Document document = new Document();
@@ -1494,8 +1486,7 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
 
         Iterator<FileInputStream> iteratorPDFReader = arrayList.iterator();
         while (iteratorPDFReader.hasNext()) {
-            FileInputStream pdfReader = iteratorPDFReader.next();
-            PdfReader reader = new PdfReader(pdfReader);
+            PdfReader reader = new PdfReader(iteratorPDFReader.next());
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {
                 // Create new page in document
                 document.newPage();
