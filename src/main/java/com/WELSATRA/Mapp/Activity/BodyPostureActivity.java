@@ -152,9 +152,9 @@ public class BodyPostureActivity extends AppCompatActivity implements View.OnCli
                     mBodyPostures.add("Shoulder Shape");
                     mBodyPostures.add("Leg Shape");
 
-                    ArrayAdapter<String> Speaker = new ArrayAdapter<String>(BodyPostureActivity.this, android.R.layout.simple_list_item_1, mBodyPostures);
-                    Speaker.setDropDownViewResource(android.R.layout.simple_list_item_1);
-                    Sp_BodyPosture.setAdapter(Speaker);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(BodyPostureActivity.this, android.R.layout.simple_list_item_1, mBodyPostures);
+                    adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
+                    Sp_BodyPosture.setAdapter(adapter);
 
                     // Selecting position 0 makes the listener fire once the layout is done, so the
                     // back images appear without any user action.
@@ -241,9 +241,9 @@ public class BodyPostureActivity extends AppCompatActivity implements View.OnCli
                     mBodyPostures.add("Shoulder Shape");
                     mBodyPostures.add("Leg Shape");
 
-                    ArrayAdapter<String> Speaker = new ArrayAdapter<String>(BodyPostureActivity.this, android.R.layout.simple_list_item_1, mBodyPostures);
-                    Speaker.setDropDownViewResource(android.R.layout.simple_list_item_1);
-                    Sp_BodyPosture.setAdapter(Speaker);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(BodyPostureActivity.this, android.R.layout.simple_list_item_1, mBodyPostures);
+                    adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
+                    Sp_BodyPosture.setAdapter(adapter);
 
                     Sp_BodyPosture.setSelection(0);
 

@@ -270,9 +270,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements View.OnC
 
                 // Per-product properties and style are checked before anything else is loaded. A
                 // failure shows a dialog and leaves the screen unchanged.
-                Boolean IsT = validatePropertiesAndStyle(MainProperties, Style);
-
-                if (IsT) {
+                if (validatePropertiesAndStyle(MainProperties, Style)) {
 
 
                     LoginData = Utility.getHashMap(Const.PREF_LOGINDATA, CustomerOrderActivity.this);
@@ -417,9 +415,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements View.OnC
 
                     // Every required map must be non-empty before an order is sent. The check runs
                     // on the fields just reloaded from preferences.
-                    Boolean IsOrderValidate = isOrderValidate();
-
-                    if (IsOrderValidate) {
+                    if (isOrderValidate()) {
 
                         // TRS stores submit the order here. Other store types continue to the
                         // price screen, which does not receive the strings built above.

@@ -363,37 +363,37 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
 
         TextView txtv_t1 = dialog.findViewById(R.id.txtv_t1);
         txtv_t1.setText(Label);
-        final Spinner Time_spinner = dialog.findViewById(R.id.sp_measurement);
+        final Spinner spinner = dialog.findViewById(R.id.sp_measurement);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(Application, android.R.layout.simple_list_item_1, Type);
         adapter1.setDropDownViewResource(android.R.layout.simple_list_item_1);
-        Time_spinner.setAdapter(adapter1);
+        spinner.setAdapter(adapter1);
 
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String cost = String.valueOf(Time_spinner.getSelectedItem().toString());
+                String selected = String.valueOf(spinner.getSelectedItem().toString());
                 // The picked position is stored 1-based in the hidden code view. For example,
                 // picking "ATF" from the two-item Speed/Urgent list {STF, ATF} stores "2", and
                 // picking "STF" stores "1", which matches the "1" written for STF elsewhere.
-                Tv.setText(String.valueOf(Time_spinner.getSelectedItemId()+1));
-                Ed.setText(cost);
+                Tv.setText(String.valueOf(spinner.getSelectedItemId()+1));
+                Ed.setText(selected);
                 dialog.dismiss();
 
                 // A "premium" choice forces the stitch type to Trial (code "2") and sets flag to
                 // false, which locks the stitch picker. STF clears the trial date, because STF
                 // needs none. Speed or Urgent removes a Trial stitch type, since validation
                 // rejects that pair, and like any other value except STF sets flag back to true.
-                if(cost.equalsIgnoreCase("premium"))
+                if(selected.equalsIgnoreCase("premium"))
                 {
                     Et_SC.setText("Trial");
                     Tv_STT.setText("2");
                     flag = false;
                 }else{
-                    if(cost.equalsIgnoreCase("STF")){
+                    if(selected.equalsIgnoreCase("STF")){
                         Et_TD.setText("");
                     }
-                    else if(cost.equalsIgnoreCase("Speed") || cost.equalsIgnoreCase("Urgent")){
+                    else if(selected.equalsIgnoreCase("Speed") || selected.equalsIgnoreCase("Urgent")){
                         if(Et_SC.getText().toString().equalsIgnoreCase("Trial")){
                             Et_SC.setText("");
                             Tv_STT.setText("");
@@ -422,28 +422,28 @@ public class NonTRSPropertiesActivity extends AppCompatActivity implements View.
 
         TextView txtv_t1 = dialog.findViewById(R.id.txtv_t1);
         txtv_t1.setText(Label);
-        final Spinner Time_spinner = dialog.findViewById(R.id.sp_measurement);
+        final Spinner spinner = dialog.findViewById(R.id.sp_measurement);
         ArrayList<String> Names = new ArrayList<String>();
         for (int i = 0; i < Type.size(); i++) {
             Names.add(Type.get(i).getName());
         }
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(Application, android.R.layout.simple_list_item_1, Names);
         adapter1.setDropDownViewResource(android.R.layout.simple_list_item_1);
-        Time_spinner.setAdapter(adapter1);
+        spinner.setAdapter(adapter1);
 
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos= (int)Time_spinner.getSelectedItemId();
-                String cost = String.valueOf(Time_spinner.getSelectedItem().toString());
+                int pos= (int)spinner.getSelectedItemId();
+                String selected = String.valueOf(spinner.getSelectedItem().toString());
                 // Unlike GetType, this stores the server ID of the FitTypeData at the picked
                 // position, not the position. Names is built in the same order as Type, so
                 // position i in the spinner is Type.get(i).
                 Tv.setText(String.valueOf(Type.get(pos).getID()));
-                Ed.setText(cost);
+                Ed.setText(selected);
                 dialog.dismiss();
-                if(cost.equalsIgnoreCase("premium"))
+                if(selected.equalsIgnoreCase("premium"))
                 {
                     Et_SC.setText("Trial");
                     Tv_STT.setText("2");

@@ -134,8 +134,7 @@ public class ProductPriceActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        ProductPriceAdapter productPriceAdapter =new ProductPriceAdapter(productPriceDataArrayList,this);
-        LV_Product_Price.setAdapter(productPriceAdapter);
+        LV_Product_Price.setAdapter(new ProductPriceAdapter(productPriceDataArrayList,this));
     }
 
     @Override
@@ -296,8 +295,7 @@ public class ProductPriceActivity extends AppCompatActivity implements View.OnCl
                             // throws when that string is empty, which happens when no counts are
                             // stored.
                             ProductIdFinal = ProductIdFinal.substring(1, ProductIdFinal.length());
-                            SaveOrderAPI saveOrderAPI = new SaveOrderAPI(this, saveOrderListener, LoginData, CustomerData, BodyPosture, MeasurementShirtH, MeasurementTrouserH, MeasurementJacketH, ShirtStyleH, TrouserStyleH, JacketStyleH, Properties, CustomerImagesString, ProductIdFinal, lastMainProperties, lastStyles,price);
-                            saveOrderAPI.execute();
+                            new SaveOrderAPI(this, saveOrderListener, LoginData, CustomerData, BodyPosture, MeasurementShirtH, MeasurementTrouserH, MeasurementJacketH, ShirtStyleH, TrouserStyleH, JacketStyleH, Properties, CustomerImagesString, ProductIdFinal, lastMainProperties, lastStyles,price).execute();
                         }
 
                     }

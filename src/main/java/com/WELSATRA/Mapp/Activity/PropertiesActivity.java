@@ -186,22 +186,22 @@ public class PropertiesActivity extends AppCompatActivity implements View.OnClic
                     savePropertiesMap.put("FabricCode", Et_FC.getText().toString());
                     savePropertiesMap.put("MinimumLength", Et_ML.getText().toString());
 
-                    HashMap<String, String> map1 = new HashMap<>();
-                    HashMap<String, String> map2 = new HashMap<>();
-                    HashMap<String, String> map3 = new HashMap<>();
-                    map1 = Utility.getHashMap(Const.PREF_SHIRT_STYLE, PropertiesActivity.this);
-                    map2 = Utility.getHashMap(Const.PREF_TROUSER_STYLE, PropertiesActivity.this);
-                    map3 = Utility.getHashMap(Const.PREF_JACKET_STYLE, PropertiesActivity.this);
-                    JSONArray array1 = new JSONArray();
-                    JSONArray array2 = new JSONArray();
-                    JSONArray array3 = new JSONArray();
+                    HashMap<String, String> shirtStyle = new HashMap<>();
+                    HashMap<String, String> trouserStyle = new HashMap<>();
+                    HashMap<String, String> jacketStyle = new HashMap<>();
+                    shirtStyle = Utility.getHashMap(Const.PREF_SHIRT_STYLE, PropertiesActivity.this);
+                    trouserStyle = Utility.getHashMap(Const.PREF_TROUSER_STYLE, PropertiesActivity.this);
+                    jacketStyle = Utility.getHashMap(Const.PREF_JACKET_STYLE, PropertiesActivity.this);
+                    JSONArray shirtArray = new JSONArray();
+                    JSONArray trouserArray = new JSONArray();
+                    JSONArray jacketArray = new JSONArray();
 
                     try {
                         // Each style map is wrapped as the only element of its array. A
                         // JSONException is only printed, and saving goes on.
-                        array1.put(0, new JSONObject(map1));
-                        array2.put(0, new JSONObject(map2));
-                        array3.put(0, new JSONObject(map3));
+                        shirtArray.put(0, new JSONObject(shirtStyle));
+                        trouserArray.put(0, new JSONObject(trouserStyle));
+                        jacketArray.put(0, new JSONObject(jacketStyle));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

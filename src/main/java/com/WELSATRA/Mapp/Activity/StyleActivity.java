@@ -291,8 +291,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
 
                 // addStyles saves the current picks under PID + PQuantity before validating, so
                 // even an incomplete set is stored.
-                boolean response = addStyles();
-                if (response) {
+                if (addStyles()) {
                     MainStyle = Utility.getHashMap(Const.PREF_MAIN_STYLE, StyleActivity.this);
 
                     HashMap<String, String> shirtStyle = new HashMap<>();
@@ -322,8 +321,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                     // failed check stops the loop and leaves the screen open.
                     if (From.equalsIgnoreCase("order")) {
                         for (int i = 1; i <= Integer.parseInt(PQuantity); i++) {
-                            boolean flag = checkStyle(Integer.parseInt(PID), i, shirtStyle, trouserStyle, jacketStyle);
-                            if (flag) {
+                            if (checkStyle(Integer.parseInt(PID), i, shirtStyle, trouserStyle, jacketStyle)) {
                                 StyleRequest.add(CreateStyleRequest(Integer.parseInt(PID), i, shirtStyle, trouserStyle, jacketStyle));
                             } else {
                                 break;
@@ -349,8 +347,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                         SharedPreference.setString(Const.PREF_STYLE_COUNT, String.valueOf(ProductCount));
                         int i = Integer.parseInt(PQuantity);
 
-                        boolean flag = checkStyle(Integer.parseInt(PID), i, shirtStyle, trouserStyle, jacketStyle);
-                        if (flag) {
+                        if (checkStyle(Integer.parseInt(PID), i, shirtStyle, trouserStyle, jacketStyle)) {
                             StyleRequest.add(CreateStyleRequest(Integer.parseInt(PID), i, shirtStyle, trouserStyle, jacketStyle));
                             MainStyle = Utility.getHashMap(Const.PREF_MAIN_STYLE, this);
                             // Appends to any request already stored for this PID, so repeated
@@ -644,80 +641,80 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         return waistcoatsStyle;
     }
 
-    public String CreateStyleRequest(int PName, int Quantity, HashMap<String, String> shirtStyle, HashMap<String, String> trouserStyle, HashMap<String, String> jacketStyle) {
+    public String CreateStyleRequest(int product_id, int Quantity, HashMap<String, String> shirtStyle, HashMap<String, String> trouserStyle, HashMap<String, String> jacketStyle) {
         HashMap<String, String> shirtstyle = new HashMap<>();
         HashMap<String, String> trouserstyle = new HashMap<>();
         HashMap<String, String> jacketstyle = new HashMap<>();
         HashMap<String, String> waistcoatstyle = new HashMap<>();
 
-        // PName here holds the numeric product id, not a name. Combo ids (8 to 13, 15, 17 to 31)
+        // Combo ids (8 to 13, 15, 17 to 31)
         // read every garment's picks out of the single shirtStyle map and split them by key with
         // the getXStyle filters. Only 5, 14 and 16 and 21 pass the shirt map through whole, 6
         // passes the trouser map and 7 the jacket map. An id not listed here sends four empty
         // objects.
-        if (PName == 5) {
+        if (product_id == 5) {
             shirtstyle = shirtStyle;
-        } else if (PName == 6) {
+        } else if (product_id == 6) {
             trouserstyle = trouserStyle;
-        } else if (PName == 7) {
+        } else if (product_id == 7) {
             jacketstyle = jacketStyle;
-        } else if (PName == 8) {
+        } else if (product_id == 8) {
             trouserstyle = getTrouserStyle(shirtStyle);
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 9) {
+        } else if (product_id == 9) {
             trouserstyle = getTrouserStyle(shirtStyle);
             jacketstyle = getJacketStyle(shirtStyle);
             waistcoatstyle = getWaistCoatStyle(shirtStyle);
-        } else if (PName == 10) {
+        } else if (product_id == 10) {
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 11) {
+        } else if (product_id == 11) {
             trouserstyle = getTrouserStyle(shirtStyle);
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 12) {
+        } else if (product_id == 12) {
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 13) {
+        } else if (product_id == 13) {
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 14) {
+        } else if (product_id == 14) {
             shirtstyle = shirtStyle;
-        } else if (PName == 15) {
+        } else if (product_id == 15) {
             shirtstyle = getShirtStyle(shirtStyle);
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 16) {
+        } else if (product_id == 16) {
             shirtstyle = shirtStyle;
-        } else if (PName == 17) {
+        } else if (product_id == 17) {
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 18) {
+        } else if (product_id == 18) {
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 19) {
+        } else if (product_id == 19) {
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 20) {
+        } else if (product_id == 20) {
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 21) {
+        } else if (product_id == 21) {
             shirtstyle = shirtStyle;
-        } else if (PName == 22) {
+        } else if (product_id == 22) {
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 23) {
+        } else if (product_id == 23) {
             shirtstyle = getShirtStyle(shirtStyle);
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 24) {
+        } else if (product_id == 24) {
             waistcoatstyle = getWaistCoatStyle(shirtStyle);
-        } else if (PName == 25) {
+        } else if (product_id == 25) {
             trouserstyle = getTrouserStyle(shirtStyle);
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 26) {
+        } else if (product_id == 26) {
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 27) {
+        } else if (product_id == 27) {
             trouserstyle = getTrouserStyle(shirtStyle);
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 28) {
+        } else if (product_id == 28) {
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 29) {
+        } else if (product_id == 29) {
             trouserstyle = getTrouserStyle(shirtStyle);
             jacketstyle = getJacketStyle(shirtStyle);
-        } else if (PName == 30) {
+        } else if (product_id == 30) {
             shirtstyle = getShirtStyle(shirtStyle);
             trouserstyle = getTrouserStyle(shirtStyle);
-        } else if (PName == 31) {
+        } else if (product_id == 31) {
             trouserstyle = getTrouserStyle(shirtStyle);
         }
 

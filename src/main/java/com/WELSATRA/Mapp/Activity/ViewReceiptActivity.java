@@ -363,8 +363,7 @@ public class ViewReceiptActivity extends AppCompatActivity implements View.OnCli
         document.close();
         op.close();
 
-        PdfDocumentAdapter pda1 = new PdfDocumentAdapter(ViewReceiptActivity.this, DestinationFile, OrderID + "customerReceipts");
-        print(OrderID, pda1, new PrintAttributes.Builder().build());
+        print(OrderID, new PdfDocumentAdapter(ViewReceiptActivity.this, DestinationFile, OrderID + "customerReceipts"), new PrintAttributes.Builder().build());
     }
 
 

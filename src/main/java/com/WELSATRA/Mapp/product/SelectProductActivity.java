@@ -167,8 +167,7 @@ public class SelectProductActivity extends AppCompatActivity implements View.OnC
                     // Turned off so the RecyclerView scrolls with its parent instead of by itself.
                     recyclerView.setNestedScrollingEnabled(false);
 
-                    com.WELSATRA.Mapp.Adapter.ProductAdapter customAdapter = new com.WELSATRA.Mapp.Adapter.ProductAdapter(productList, SelectProductActivity.this);
-                    productListView.setAdapter(customAdapter);
+                    productListView.setAdapter(new com.WELSATRA.Mapp.Adapter.ProductAdapter(productList, SelectProductActivity.this));
 
                 }
             }
@@ -228,9 +227,9 @@ public class SelectProductActivity extends AppCompatActivity implements View.OnC
 
         @Override
         @SuppressLint("TimberArgCount")
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderAccount, final int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-            final ViewHolderConsignment viewHolder = (ViewHolderConsignment) holderAccount;
+            final ViewHolderConsignment viewHolder = (ViewHolderConsignment) holder;
             // The row uses this list position directly, so mDataset must not change without a
             // notify call.
             final ProductData productData = mDataset.get(position);
