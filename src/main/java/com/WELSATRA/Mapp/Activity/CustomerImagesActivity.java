@@ -219,8 +219,7 @@ public class CustomerImagesActivity extends AppCompatActivity implements View.On
             // literal. Failures and other tags are ignored.
             if (TAG == "save_images.php?mob_no=" && api_result == Const.API_RESULT.SUCCESS) {
 
-                String ImageName = (String) result;
-                UploadImageArray.add(ImageName);
+                UploadImageArray.add((String) result);
 
             }
 
@@ -233,17 +232,17 @@ public class CustomerImagesActivity extends AppCompatActivity implements View.On
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // JPEG at quality 90. The whole image is encoded in memory before the file is written.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
         try {
             // The file name is the current time in milliseconds, for example 1500000000000.jpg, so
             // two saves in the same millisecond share one name.
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);

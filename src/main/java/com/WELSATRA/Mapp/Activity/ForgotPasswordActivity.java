@@ -81,8 +81,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btn_login:
                 Utility.HideSoftKeyboard(this);
                 if (Utility.isOnline(this)) {

@@ -77,20 +77,20 @@ public class MeasurementActivity extends AppCompatActivity implements View.OnCli
 
         Utility.saveHashMap(MeasurementJacket, Const.PREF_MEASUREMENT_REPLICATE, MeasurementActivity.this);
 
-        HashMap<String,String> hashMap1=new HashMap<>();
-        hashMap1= Utility.getHashMap(Const.PREF_CUSTOMERCRED, MeasurementActivity.this);
-        HashMap<String,String> hashMap2=new HashMap<>();
-         hashMap2 = Utility.getHashMap(Const.PREF_LOGINDATA, this);
+        HashMap<String,String> customerCred=new HashMap<>();
+        customerCred= Utility.getHashMap(Const.PREF_CUSTOMERCRED, MeasurementActivity.this);
+        HashMap<String,String> loginData=new HashMap<>();
+         loginData = Utility.getHashMap(Const.PREF_LOGINDATA, this);
         if (Util.isNetworkAvailable(MeasurementActivity.this)) {
             if (NewCustomer.equals("0"))
             {
-               if(!hashMap1.get("Customer_OrderID").equals(""))
-                new GetExMeasurementsAPI(MeasurementActivity.this, responseListener, hashMap1.get("Customer_OrderID"), "getMeasurementsFromOrder", hashMap2.get(Const.PREF_STOREID)).execute();
+               if(!customerCred.get("Customer_OrderID").equals(""))
+                new GetExMeasurementsAPI(MeasurementActivity.this, responseListener, customerCred.get("Customer_OrderID"), "getMeasurementsFromOrder", loginData.get(Const.PREF_STOREID)).execute();
                else
-                   new GetExMeasurementsAPI(MeasurementActivity.this, responseListener, hashMap1.get("Customer_Mo_No"), "getMeasurementsFromMobile", hashMap2.get(Const.PREF_STOREID)).execute();
+                   new GetExMeasurementsAPI(MeasurementActivity.this, responseListener, customerCred.get("Customer_Mo_No"), "getMeasurementsFromMobile", loginData.get(Const.PREF_STOREID)).execute();
 
             } else {
-                new GetNewMeasurementsAPI(MeasurementActivity.this, responseListener, "getMeasurements", hashMap2.get(Const.PREF_STOREID)).execute();
+                new GetNewMeasurementsAPI(MeasurementActivity.this, responseListener, "getMeasurements", loginData.get(Const.PREF_STOREID)).execute();
             }
 
         } else {
@@ -177,8 +177,7 @@ public class MeasurementActivity extends AppCompatActivity implements View.OnCli
                 Lv_Trouser_Measurement.setVisibility(View.VISIBLE);
                 Lv_Shirt_Measurement.setVisibility(View.GONE);
                 Lv_Jacket_Measurement.setVisibility(View.GONE);
-                MeasurementAdapter measurementAdapter = new MeasurementAdapter(measurementDataArrayListTrouser, MeasurementActivity.this);
-                Lv_Trouser_Measurement.setAdapter(measurementAdapter);
+                Lv_Trouser_Measurement.setAdapter(new MeasurementAdapter(measurementDataArrayListTrouser, MeasurementActivity.this));
                 Sv_Measurement.post(new Runnable() {
                     public void run() {
                         Sv_Measurement.fullScroll(Sv_Measurement.FOCUS_UP);
@@ -196,8 +195,7 @@ public class MeasurementActivity extends AppCompatActivity implements View.OnCli
                 Lv_Shirt_Measurement.setVisibility(View.VISIBLE);
                 Lv_Jacket_Measurement.setVisibility(View.GONE);
 
-                MeasurementAdapter measurementAdapter5 = new MeasurementAdapter(measurementDataArrayListShirt, MeasurementActivity.this);
-                Lv_Shirt_Measurement.setAdapter(measurementAdapter5);
+                Lv_Shirt_Measurement.setAdapter(new MeasurementAdapter(measurementDataArrayListShirt, MeasurementActivity.this));
                 Sv_Measurement.post(new Runnable() {
                     public void run() {
                         Sv_Measurement.fullScroll(Sv_Measurement.FOCUS_UP);
@@ -214,8 +212,7 @@ public class MeasurementActivity extends AppCompatActivity implements View.OnCli
                 Lv_Trouser_Measurement.setVisibility(View.GONE);
                 Lv_Shirt_Measurement.setVisibility(View.GONE);
                 Lv_Jacket_Measurement.setVisibility(View.VISIBLE);
-                MeasurementAdapter measurementAdapter2 = new MeasurementAdapter(measurementDataArrayListJacket, MeasurementActivity.this);
-                Lv_Jacket_Measurement.setAdapter(measurementAdapter2);
+                Lv_Jacket_Measurement.setAdapter(new MeasurementAdapter(measurementDataArrayListJacket, MeasurementActivity.this));
                 Sv_Measurement.post(new Runnable() {
                     public void run() {
                         Sv_Measurement.fullScroll(Sv_Measurement.FOCUS_UP);

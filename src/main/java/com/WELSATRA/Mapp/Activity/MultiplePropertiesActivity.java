@@ -88,8 +88,7 @@ public class MultiplePropertiesActivity extends AppCompatActivity implements Vie
         }
 
         // Multiple Product Adapter
-        MultiplePropertiesAdapter multipleProductAdapter= new MultiplePropertiesAdapter(multipleProductDataArrayList, MultiplePropertiesActivity.this);
-        Lv_Multiple_Product.setAdapter(multipleProductAdapter);
+        Lv_Multiple_Product.setAdapter(new MultiplePropertiesAdapter(multipleProductDataArrayList, MultiplePropertiesActivity.this));
     }
 
     @Override
@@ -97,8 +96,7 @@ public class MultiplePropertiesActivity extends AppCompatActivity implements Vie
         super.onResume();
 
         // Multiple Product Adapter
-        MultiplePropertiesAdapter multipleProductAdapter= new MultiplePropertiesAdapter(multipleProductDataArrayList, MultiplePropertiesActivity.this);
-        Lv_Multiple_Product.setAdapter(multipleProductAdapter);
+        Lv_Multiple_Product.setAdapter(new MultiplePropertiesAdapter(multipleProductDataArrayList, MultiplePropertiesActivity.this));
     }
 
     @Override
@@ -218,12 +216,12 @@ public class MultiplePropertiesActivity extends AppCompatActivity implements Vie
             public void onClick(View v) {
                 dialog.dismiss();
 
-                HashMap<String, String> contactmap=new HashMap<String, String>();
-                contactmap= Utility.getHashMap(Const.PREF_MAIN_PROPERTIES,MultiplePropertiesActivity.this);
+                HashMap<String, String> mainProperties=new HashMap<String, String>();
+                mainProperties= Utility.getHashMap(Const.PREF_MAIN_PROPERTIES,MultiplePropertiesActivity.this);
                 // Only this product's entry is removed from the main properties map, so other
                 // products keep theirs.
-                contactmap.remove(PID);
-                Utility.saveHashMap(contactmap, Const.PREF_MAIN_PROPERTIES, MultiplePropertiesActivity.this);
+                mainProperties.remove(PID);
+                Utility.saveHashMap(mainProperties, Const.PREF_MAIN_PROPERTIES, MultiplePropertiesActivity.this);
 
                 // Delete Save Properties
                 HashMap<String, String> saveProperties=new HashMap<String, String>();

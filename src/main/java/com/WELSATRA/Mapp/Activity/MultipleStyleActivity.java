@@ -87,8 +87,7 @@ public class MultipleStyleActivity extends AppCompatActivity implements View.OnC
         }
 
         // Multiple Product Adapter
-        MultipleStyleAdapter multipleProductAdapter= new MultipleStyleAdapter(multipleProductDataArrayList, MultipleStyleActivity.this);
-        Lv_Multiple_Product.setAdapter(multipleProductAdapter);
+        Lv_Multiple_Product.setAdapter(new MultipleStyleAdapter(multipleProductDataArrayList, MultipleStyleActivity.this));
     }
 
     @Override
@@ -96,8 +95,7 @@ public class MultipleStyleActivity extends AppCompatActivity implements View.OnC
         super.onResume();
 
         // Multiple Product Adapter
-        MultipleStyleAdapter multipleProductAdapter= new MultipleStyleAdapter(multipleProductDataArrayList, MultipleStyleActivity.this);
-        Lv_Multiple_Product.setAdapter(multipleProductAdapter);
+        Lv_Multiple_Product.setAdapter(new MultipleStyleAdapter(multipleProductDataArrayList, MultipleStyleActivity.this));
     }
 
     @Override
@@ -198,11 +196,11 @@ public class MultipleStyleActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 dialog.dismiss();
 
-                HashMap<String, String> contactmap=new HashMap<String, String>();
-                contactmap= Utility.getHashMap(Const.PREF_MAIN_STYLE,MultipleStyleActivity.this);
+                HashMap<String, String> mainStyle=new HashMap<String, String>();
+                mainStyle= Utility.getHashMap(Const.PREF_MAIN_STYLE,MultipleStyleActivity.this);
                 // Drops only this product's main style entry before saving the map back.
-                contactmap.remove(PID);
-                Utility.saveHashMap(contactmap, Const.PREF_MAIN_STYLE, MultipleStyleActivity.this);
+                mainStyle.remove(PID);
+                Utility.saveHashMap(mainStyle, Const.PREF_MAIN_STYLE, MultipleStyleActivity.this);
 
                 // finish() only schedules the activity to close, so the code after it still runs
                 // and the saved-style map is cleared as well.

@@ -177,15 +177,15 @@ public class NonTRSViewReceiptActivity extends AppCompatActivity implements View
             case R.id.btn_print:
                 // The merged file is always written to the same name under this folder, so each
                 // print overwrites the previous one.
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory()+ "/Mapp");
+                File receiptDirectory = new File(Environment.getExternalStorageDirectory()+ "/Mapp");
                 // have the object build the directory structure, if needed.
-                if (!wallpaperDirectory.exists()) {
+                if (!receiptDirectory.exists()) {
                     // mkdir creates only the last folder level and its result is ignored; a
                     // failure shows up as an exception when the output file is opened.
-                    wallpaperDirectory.mkdir();
+                    receiptDirectory.mkdir();
 
                 }
-                String   mergedPath =wallpaperDirectory.toString()+"/NonTRSReceipt.pdf";
+                String   mergedPath =receiptDirectory.toString()+"/NonTRSReceipt.pdf";
                 try {
                     MergePDF(AllPaths,mergedPath);
                 } catch (DocumentException | IOException e) {
@@ -236,7 +236,7 @@ public class NonTRSViewReceiptActivity extends AppCompatActivity implements View
         String Name=OrderID+"customerReceipts";
              pda=new PdfDocumentAdapter(this,Dest,Name);
 
-             print(OrderID, (PrintDocumentAdapter) pda, new PrintAttributes.Builder().build());
+             print(OrderID, pda, new PrintAttributes.Builder().build());
 
     }
     private PrintJob print(String name, PrintDocumentAdapter adapter,

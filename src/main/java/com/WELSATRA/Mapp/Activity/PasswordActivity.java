@@ -140,8 +140,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                     Utility.showErrorMessageDialog(PasswordActivity.this, getResources().getString(R.string.error), getResources().getString(R.string.internet_message), () -> {});
                 break;
             case R.id.tv_forgot_pass:
-                ForgotPasswordAPI fp = new ForgotPasswordAPI(this, responseListener, mobileNo);
-                fp.execute();
+                new ForgotPasswordAPI(this, responseListener, mobileNo).execute();
                 break;
             case R.id.img_back:
                 finish();

@@ -131,10 +131,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                         // The trimmed text is sent: isValidated compares it, and the password
                         // screen trims what is typed at login.
                         New_Password = Et_New_Password.getText().toString().trim();
-                        SetPasswordAPI setPasswordAPI = new SetPasswordAPI(
+                        new SetPasswordAPI(
                                 SetPasswordActivity.this, responseListener,
-                                MobileNo, StoreId, New_Password);
-                        setPasswordAPI.execute();
+                                MobileNo, StoreId, New_Password).execute();
                     } else {
                         Confirm_Password = Et_Confirm_Password.getText().toString();
                     }

@@ -128,7 +128,7 @@ public class BodyPostureViewPagerAdapter extends PagerAdapter {
 
                             if (Type == 1) {
                                 // Stripping BaseUrl + "/" turns "B/a.png" into "a.png", the form
-                                // that line 83 compares against.
+                                // that the highlight check above compares against.
                                 BodyPosture.put("Back_Shape", IMAGES.get(j).replace(BaseUrl + "/", ""));
                                 Utility.saveHashMap(BodyPosture, Const.PREF_BODYPOSTURE, context);
                                 SharedPreference.setString(Const.PREF_BACK_SHAPE, IMAGES.get(j).replace(BaseUrl + "/", ""));

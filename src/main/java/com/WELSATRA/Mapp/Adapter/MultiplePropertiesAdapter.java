@@ -184,8 +184,8 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
 
         holder.replicateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     HashMap<String, String> inside_products = new HashMap<>();
                     inside_products = Utility.getHashMap(Const.PREF_PRODUCT_COUNT_WISE_PROPERTIES, context);
                     String PID = multipleProductDataArrayList.get(position).getPID();
@@ -328,22 +328,22 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
                 shirt.get(key).trim().length();
             }
         } else if (prodductName.equalsIgnoreCase("trouser")) {
-            HashMap<String, String> shirt = new HashMap<>();
-            shirt = Utility.getHashMap(Const.PREF_MEASUREMENT_TROUSER, context);
-            for (String key : shirt.keySet()) {
+            HashMap<String, String> trouser = new HashMap<>();
+            trouser = Utility.getHashMap(Const.PREF_MEASUREMENT_TROUSER, context);
+            for (String key : trouser.keySet()) {
                 if (key.equalsIgnoreCase(TryOnSize.get("Trouser"))) {
                     continue;
                 }
-                shirt.get(key).trim().length();
+                trouser.get(key).trim().length();
             }
         } else if (prodductName.equalsIgnoreCase("jacket")) {
-            HashMap<String, String> shirt = new HashMap<>();
-            shirt = Utility.getHashMap(Const.PREF_MEASUREMENT_JACKET, context);
-            for (String key : shirt.keySet()) {
+            HashMap<String, String> jacket = new HashMap<>();
+            jacket = Utility.getHashMap(Const.PREF_MEASUREMENT_JACKET, context);
+            for (String key : jacket.keySet()) {
                 if (key.equalsIgnoreCase(TryOnSize.get("Jacket"))) {
                     continue;
                 }
-                shirt.get(key).trim().length();
+                jacket.get(key).trim().length();
             }
         }
         return isTrue;
@@ -381,7 +381,7 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
      * Error dialog that can't be cancelled. Its only exit, OK, opens SelectProductActivity and
      * finishes the host activity, so the context must be an Activity.
      */
-    public void ReturnDialog(String st, String st1) {
+    public void ReturnDialog(String title, String msg) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -391,9 +391,9 @@ public class MultiplePropertiesAdapter extends BaseAdapter {
         dialog.setContentView(R.layout.dialog_error_measurement);
 
         TextView txtv_t1 = dialog.findViewById(R.id.txtv_t1);
-        txtv_t1.setText(st);
+        txtv_t1.setText(title);
         TextView txtv_amount = dialog.findViewById(R.id.txtv_amount);
-        txtv_amount.setText(st1);
+        txtv_amount.setText(msg);
         txtv_amount.setGravity(4);
         Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -75,30 +75,30 @@ public class ProductAdapter extends BaseAdapter {
 
         // Spinner entries are the strings "0" to "15"; the listener compares against "0", so the
         // first entry must stay "0".
-        final ArrayList<String> categories = new ArrayList<String>();
-        categories.add("0");
-        categories.add("1");
-        categories.add("2");
-        categories.add("3");
-        categories.add("4");
-        categories.add("5");
-        categories.add("6");
-        categories.add("7");
-        categories.add("8");
-        categories.add("9");
-        categories.add("10");
-        categories.add("11");
-        categories.add("12");
-        categories.add("13");
-        categories.add("14");
-        categories.add("15");
+        final ArrayList<String> quantities = new ArrayList<String>();
+        quantities.add("0");
+        quantities.add("1");
+        quantities.add("2");
+        quantities.add("3");
+        quantities.add("4");
+        quantities.add("5");
+        quantities.add("6");
+        quantities.add("7");
+        quantities.add("8");
+        quantities.add("9");
+        quantities.add("10");
+        quantities.add("11");
+        quantities.add("12");
+        quantities.add("13");
+        quantities.add("14");
+        quantities.add("15");
 
-        ArrayAdapter<String> addreessSpinnerAdapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, categories);
-        addreessSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        holder.productSpinner.setAdapter(addreessSpinnerAdapter);
+        ArrayAdapter<String> quantityAdapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, quantities);
+        quantityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        holder.productSpinner.setAdapter(quantityAdapter);
         // A row built again shows the quantity this adapter already holds for its product.
         if (ProductQuantity.containsKey(productData.getId())) {
-            holder.productSpinner.setSelection(categories.indexOf(ProductQuantity.get(productData.getId())));
+            holder.productSpinner.setSelection(quantities.indexOf(ProductQuantity.get(productData.getId())));
         }
 
         // Selecting "0" removes the product from all five maps, and any other value stores that
