@@ -1279,11 +1279,11 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
 
         // The image directory sits under external storage, so writing here depends on storage
         // being mounted and writable.
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory()  + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory()  + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
         // The bitmap is copied and compressed a second time; only bytes1 from the copy is written.
@@ -1297,7 +1297,7 @@ public class CustomerReceiptActivity extends AppCompatActivity implements View.O
             // The file name ends in .png, but the bytes are JPEG and are scanned as image/jpeg.
             // iText's Image.getInstance reads the content rather than the extension, so conversion
             // still works.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             // The path is recorded before the write, so an image that fails to save fails its
             // page and the receipt, and is not left out.
             AllImagesPath.add(f.getAbsolutePath());

@@ -964,11 +964,11 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         AllImagesPath = new ArrayList<>();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY + "");
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         // This copies the full bitmap, and that copy is what gets compressed and written. The
         // first compressed buffer is not written anywhere.
@@ -979,7 +979,7 @@ public class HubReceiptActivity extends AppCompatActivity implements View.OnClic
         try {
             // The file is named ".png" but holds JPEG bytes, and the media scanner is told
             // "image/jpeg".
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             // The path is recorded before the write, so an image that fails to save fails its
             // page and the receipt, and is not left out.
             AllImagesPath.add(f.getAbsolutePath());

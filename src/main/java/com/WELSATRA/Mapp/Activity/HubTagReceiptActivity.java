@@ -592,10 +592,10 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
         AllImagesPath = new ArrayList<>();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         Bitmap bm = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -603,7 +603,7 @@ public class HubTagReceiptActivity extends AppCompatActivity implements View.OnC
         try {
             // The file is named by the current millisecond. The bytes are JPEG even though the
             // name ends in .png, and the media scan is told image/jpeg.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             // The path is recorded before the write, so an image that fails to save fails its
             // page and the receipt, and is not left out.
             AllImagesPath.add(f.getAbsolutePath());

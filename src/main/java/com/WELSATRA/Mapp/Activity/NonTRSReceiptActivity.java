@@ -2615,13 +2615,13 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
 
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         File shoots;
         Bitmap bitmap1 = null;
 
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
 
@@ -2635,7 +2635,7 @@ public class NonTRSReceiptActivity extends AppCompatActivity implements View.OnC
             // The name is a millisecond timestamp, and two captures in the same millisecond would
             // share a file. The bytes are JPEG despite the .png suffix, as the scan MIME type
             // says.
-            shoots = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            shoots = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
 
             // The path is recorded before the write, so an image that fails to save fails its
             // page and the receipt, and is not left out.

@@ -1669,11 +1669,11 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         File f = null;
 
@@ -1708,7 +1708,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                     // image/jpeg to match. File names are millisecond timestamps, so two slices
                     // written within the same millisecond share a name and the second overwrites
                     // the first.
-                    f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+                    f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
 
                     // The path is recorded before the write, so a slice that fails to save fails
                     // its page and the receipt, and is not left out.
@@ -1732,7 +1732,7 @@ public class ReceiptActivity extends AppCompatActivity implements View.OnClickLi
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
                 try {
-                    f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+                    f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
                     AllImagesPath.add(f.getAbsolutePath());
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);

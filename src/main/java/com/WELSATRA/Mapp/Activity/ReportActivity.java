@@ -432,11 +432,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         // This full-bitmap compression result is not used; only the per-slice byte streams below
         // are written.
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = null;
-        wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = null;
+        imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         // Number of segments: whole segments plus one for any remainder. Example: a 6100 px bitmap
         // with 2500 px segments gives 2 full segments and 1100 px left over, so 3 slices. A
@@ -467,7 +467,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     // File names come from the current millisecond; two slices written within the
                     // same millisecond share a name and the later write overwrites the earlier
                     // file, leaving a duplicate path in AllImagesPath.
-                    File f = new File(wallpaperDirectory, Calendar.getInstance()
+                    File f = new File(imageDirectory, Calendar.getInstance()
                             .getTimeInMillis() + ".png");
                     // The path is recorded before the write, so a slice that fails to save fails
                     // its page and the report, and is not left out.
@@ -488,7 +488,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 bytes1 = new ByteArrayOutputStream();
                 sliceBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes1);
                 try {
-                    File f = new File(wallpaperDirectory, Calendar.getInstance()
+                    File f = new File(imageDirectory, Calendar.getInstance()
                             .getTimeInMillis() + ".png");
                     // The path is recorded before the write, so a slice that fails to save fails
                     // its page and the report, and is not left out.

@@ -1164,16 +1164,16 @@ public class StoreReceiptActivity extends AppCompatActivity implements View.OnCl
         // This first compressed copy is not used afterwards. The file is written from the second
         // compress below.
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         Bitmap imgBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight());
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         imgBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         try {
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             // The path is recorded before the write, so an image that fails to save fails its
             // page and the receipt, and is not left out.
             AllImagesPath.add(f.getAbsolutePath());
